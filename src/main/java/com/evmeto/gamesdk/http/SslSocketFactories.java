@@ -1,0 +1,22 @@
+package com.evmeto.gamesdk.http;
+
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+public final class SslSocketFactories {
+
+    public static SSLSocketFactory createTrustAllSocketFactory() {
+        SSLSocketFactory ssf = null;
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, new TrustManager[] {new TrustAllManager()}, new SecureRandom());
+            ssf = ctx.getSocketFactory();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        return ssf;
+    }
+}

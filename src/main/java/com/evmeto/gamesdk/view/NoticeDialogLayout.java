@@ -1,0 +1,122 @@
+package com.evmeto.gamesdk.view;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evmeto.gamesdk.core.AppUtils;
+import com.evmeto.gamesdk.core.DrawableIds;
+
+public class NoticeDialogLayout extends FrameLayout {
+
+    private boolean landscape;
+    private float width;
+    private float height;
+    Context context;
+    private String title;
+    private String content;
+    NoticeEventListener eventListener;
+
+    public NoticeDialogLayout(Context context, String title, String content) {
+        super(context);
+        this.context = context;
+        this.title = title;
+        this.content = content;
+        int id;
+        AppUtils.logDebug("ssss", "布局初始化");
+        landscape = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        int _width = Math.min(screenWidth, screenHeight);
+        int _height = Math.max(screenWidth, screenHeight);
+        if (landscape) {
+            AppUtils.logDebug("sss", "横屏");
+            width = _height * 0.69f;
+            height = width * 860 / 1322;
+            id = DrawableIds.noticeDialogBgLand;
+        } else {
+            AppUtils.logDebug("sss", "竖屏");
+            width = _width * 0.86f;
+            height = width * 861 / 932;
+            id = DrawableIds.noticeDialogBgPort;
+        }
+        setLayoutParams(new LayoutParams((int) width, (int) height));
+        setBackgroundResource(id);
+        int size = AppUtils.dipToPxInt(21);
+        ImageView closeButton = new ImageView(this.context);
+        closeButton.setImageResource(DrawableIds.noticeDialogBtnClose);
+        LayoutParams layoutParams = new LayoutParams(size, size);
+        layoutParams.leftMargin = (int) (width - size);
+        closeButton.setLayoutParams(layoutParams);
+        closeButton.setOnClickListener(new NoticeClickListener(this));
+        addView(closeButton);
+        buildLayout();
+    }
+
+
+    private void buildLayout() {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.removeAllViews();
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        int _width = landscape ? (int) (width * 448 / 460) : (int) (width * 312 / 323);
+        int _height = (int) AppUtils.dipToPx(200);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(_width, _height);
+        layoutParams.topMargin = AppUtils.dipToPxInt(74);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        layoutParams.leftMargin = AppUtils.dipToPxInt(10);
+        layoutParams.rightMargin = AppUtils.dipToPxInt(10);
+        linearLayout.setLayoutParams(layoutParams);
+        TextView textTile = new TextView(context);
+        textTile.setText(title);
+        textTile.setTextSize(14);
+        textTile.setGravity(Gravity.CENTER);
+        textTile.setTextColor(Color.parseColor("#000000"));
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams1.topMargin = AppUtils.dipToPxInt(10);
+        textTile.setLayoutParams(layoutParams1);
+        linearLayout.addView(textTile);
+
+
+        TextView textContent = new TextView(context);
+        textContent.setAutoLinkMask(Linkify.WEB_URLS);
+        textContent.setText(content);
+        CharSequence text = textContent.getText();
+        if (text instanceof Spannable) {
+            int end = text.length();
+            Spannable sp = (Spannable) text;
+            URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
+            style.clearSpans();
+            for (URLSpan url : urls) {
+                UrlClickableSpan blue = new UrlClickableSpan(this, url.getURL());
+                style.setSpan(blue, sp.getSpanStart(url),
+                        sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            textContent.setText(style);
+        }
+        textContent.setTextSize(14);
+        textContent.setTextColor(Color.parseColor("#525252"));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.topMargin = AppUtils.dipToPxInt(10);
+        textContent.setLayoutParams(layoutParams2);
+        textContent.setMovementMethod(LinkMovementMethod.getInstance());
+        linearLayout.addView(textContent);
+        addView(linearLayout);
+    }
+
+    public void setEventListener(NoticeEventListener eventListener) {
+        this.eventListener = eventListener;
+    }
+}

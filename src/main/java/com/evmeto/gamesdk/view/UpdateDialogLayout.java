@@ -1,0 +1,129 @@
+package com.evmeto.gamesdk.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evmeto.gamesdk.core.AppUtils;
+import com.evmeto.gamesdk.core.DrawableIds;
+
+/**
+ * Fixed-size 290x250.6dp update panel. Its child views are laid out by relative rules and handed
+ * to UpdateDialog through the getters.
+ */
+public class UpdateDialogLayout extends RelativeLayout {
+	private Context context;
+
+	private UpdateProgressbar progressBar;
+	private TextView speedView;
+	private TextView updateTipView;
+	private UpdateButton updateButton;
+	private TextView laterView;
+	
+	public UpdateDialogLayout(Context context) {
+		super(context);
+		this.context = context;
+		
+		this.setLayoutParams(new ViewGroup.LayoutParams(
+				AppUtils.dipToPxInt(290), AppUtils.dipToPxInt(250.6f)));
+		this.setPadding(AppUtils.dipToPxInt(10), 
+				AppUtils.dipToPxInt(10), 
+				AppUtils.dipToPxInt(10), 
+				AppUtils.dipToPxInt(10));
+		this.setBackground(this.context.getResources().getDrawable(DrawableIds.updateDialogBg));
+		
+		updateTipView = new TextView(this.context);
+		updateTipView.setId(View.generateViewId());
+		LayoutParams lparams0 = new LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// -1 is the value RelativeLayout reads as true for boolean rules such as
+		// CENTER_HORIZONTAL.
+		lparams0.addRule(CENTER_HORIZONTAL, -1);
+		lparams0.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
+		updateTipView.setLayoutParams(lparams0);
+		updateTipView.setTextColor(Color.parseColor("#666666"));
+		updateTipView.setTextSize(12);
+		this.addView(updateTipView);
+		
+		progressBar = new UpdateProgressbar(this.context);
+		progressBar.setId(View.generateViewId());
+		LayoutParams lparams1 = new LayoutParams(
+				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(11));
+		lparams1.addRule(CENTER_HORIZONTAL, -1);
+		// The BELOW and ALIGN rules resolve against generated ids, so each anchor view must get
+		// its id before the rule is added.
+		lparams1.addRule(BELOW, updateTipView.getId());
+		lparams1.setMargins(0, AppUtils.dipToPxInt(5), 0, 0);
+		progressBar.setLayoutParams(lparams1);
+		// INVISIBLE rather than GONE keeps the bar's height, so the button below does not shift
+		// when the bar appears.
+		progressBar.setVisibility(View.INVISIBLE);
+		this.addView(progressBar);
+		
+		speedView = new TextView(this.context);
+		LayoutParams lparams2 = new LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lparams2.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
+		// The speed label has no id and nothing anchors to it. It shares the tip's baseline row
+		// and lines up with the bar's right edge.
+		lparams2.addRule(ALIGN_BOTTOM, updateTipView.getId());
+		lparams2.addRule(ALIGN_RIGHT, progressBar.getId());
+		speedView.setLayoutParams(lparams2);
+		speedView.setTextColor(Color.parseColor("#ff7700"));
+		speedView.setTextSize(10);
+		speedView.setVisibility(View.INVISIBLE);
+		this.addView(speedView);
+		
+		updateButton = new UpdateButton(this.context);
+		updateButton.setId(View.generateViewId());
+		LayoutParams lparams3 = new LayoutParams(
+				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(36));
+		lparams3.addRule(CENTER_HORIZONTAL, -1);
+		lparams3.addRule(BELOW, progressBar.getId());
+		lparams3.setMargins(0, AppUtils.dipToPxInt(13), 0, 0);
+		updateButton.setLayoutParams(lparams3);
+		this.addView(updateButton);
+		
+		laterView = new TextView(this.context);
+		LayoutParams lparams4 = new LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lparams4.addRule(CENTER_HORIZONTAL, -1);
+		lparams4.addRule(BELOW, updateButton.getId());
+		lparams4.setMargins(0, AppUtils.dipToPxInt(6), 0, 0);
+		laterView.setLayoutParams(lparams4);
+		TextPaint textPaint = laterView.getPaint();
+		// setFlags replaces every paint flag with only the underline, which is why anti-aliasing
+		// is set again on the next line.
+		textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		textPaint.setAntiAlias(true);
+		laterView.setTextColor(Color.parseColor("#999999"));
+		laterView.setTextSize(10);
+		laterView.setText("以后再说");
+		this.addView(laterView);
+	}
+	
+	public TextView getUpdateTipTV() {
+		return updateTipView;
+	}
+	
+	public TextView getSpeedTV() {
+		return speedView;
+	}
+	
+	public UpdateProgressbar getUpdatePB() {
+		return progressBar;
+	}
+	
+	public UpdateButton getUpdateBtn() {
+		return updateButton;
+	}
+	
+	public TextView getUpdateLaterTV() {
+		return laterView;
+	}
+}
