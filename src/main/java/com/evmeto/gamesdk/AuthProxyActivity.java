@@ -141,7 +141,7 @@ public class AuthProxyActivity extends Activity {
                         finishWithError(DouyuCallback.CODE_SERVER_ERROR, "");
                     }
                 } else if (resultCode == BindMobilePage.REQUEST_CODE) {
-                    if (AppUtils.isAppInstalled(this, "", 10249000)) {
+                    if (AppUtils.isAppInstalled(this, DYShareAPI.DOUYU_PACKAGE_NAME, 10249000)) {
                         // authorize through the installed app after a short delay
                         if (handler != null) {
                             handler.sendEmptyMessageDelayed(100, requestDelay);
@@ -181,7 +181,7 @@ public class AuthProxyActivity extends Activity {
         }
         if (sdkConfig != null && sdkConfig.isBallSwitch() && !TextUtils.isEmpty(sdkConfig.getBallUrl())) {
             FloatWindowManager.getInstance().show(sdkConfig.getBallUrl());
-            GameOverlayManager.requestExitPosition(this);
+            GameOverlayManager.requestOverlayConfig(this);
         } else {
             FloatWindowManager.getInstance().dismiss();
         }

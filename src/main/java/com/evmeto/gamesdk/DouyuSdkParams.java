@@ -8,7 +8,7 @@ import java.util.Map;
 public class DouyuSdkParams implements Serializable{
 	private Map<String, String> params = new HashMap<>();
 	//define parametes type
-	public static final String SID = "";
+	public static final String SID = "sid";
 	public static final String METHOD_V1 = "";
 	public static final String METHOD_V2 = "";
 	public static final String AMOUNT = "amount";

@@ -27,7 +27,7 @@ public class DYShareAPI {
     private static final String TAG = DYShareAPI.class.getSimpleName();
 
     private static final String AUTH_ACTIVITY = "tv.douyu.view.activity.SocialAuthActivity";
-    private static final String DOUYU_PACKAGE_NAME = "air.tv.douyu.android";
+    public static final String DOUYU_PACKAGE_NAME = "air.tv.douyu.android";
     private static final int DOUYU_MIN_VERSIONCODE = 10249000;
 
     @SuppressLint("StaticFieldLeak")

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.DouyuGameSdk;
 import com.evmeto.gamesdk.DouyuSdkParams;
+import com.evmeto.gamesdk.core.AppUtils;
 import com.game.bzsc.MainActivity;
 import com.game.bzsc.MyApp;
 import com.game.bzsc.R;
@@ -245,10 +246,10 @@ public class SDKHelper
 								amount, serverId, ext2, sRoleName, sProductName
 						);
 						
-						String amd5 = MD5Utils.getMD5String(auth);
+						String amd5 = AppUtils.md5(auth);
 						// The local MD5 and this validity check are only logged. The payment
 						// itself uses the caller's "sign".
-						boolean bValid = DouyuGameSdk.checkPaySignValid(auth);
+						String bValid = DouyuGameSdk.checkPaySignValid(auth);
 						Log.i(TAG, TAG+":"+amd5+"----"+bValid );
 						
 						final com.evmeto.gamesdk.DouyuSdkParams payParams = new com.evmeto.gamesdk.DouyuSdkParams();

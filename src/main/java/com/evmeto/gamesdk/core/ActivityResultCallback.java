@@ -23,7 +23,7 @@ final class ActivityResultCallback implements HttpCallback {
         // ClassCastException here.
         TaskFinNumBean bean = (TaskFinNumBean) response;
         if (bean != null && bean.getFinNum() > 0) {
-            GameOverlayManager.showTaskFinNum(bean.getFinNum());
+            GameOverlayManager.showTaskRewardDialog(bean.getFinNum());
         } else {
             GameOverlayManager.requestBubble(activity);
         }

@@ -2,6 +2,8 @@ package com.evmeto.gamesdk.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,9 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.DouyuGameSdk;
 import com.evmeto.gamesdk.bean.DetailBean;
+import com.evmeto.gamesdk.h5.oauth.DefaultWebPage;
 import com.evmeto.gamesdk.http.GameApi;
 import com.evmeto.gamesdk.view.DialogController;
 import com.evmeto.gamesdk.view.DialogLayoutBuilder;
+import com.evmeto.livesdk.DouyuLiveSdk;
 
 import java.io.File;
 
@@ -31,7 +35,7 @@ public class GameOverlayManager {
             animationDrawable.addFrame(context.getResources().getDrawable(DrawableIds.msg2), 200);
             animationDrawable.setOneShot(false);
             DialogController dialog = new DialogController(context);
-            dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setIconResource(DrawableIds.taskFinnum)
+            dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setImageResId(DrawableIds.taskFinnum)
                     .setCaption(String.format("您有%d个任务奖励未领取", Integer.valueOf(count)))
                     .setConfirmButton("关闭", new TaskRewardCloseListener(dialog))
                     .setButton("立即领取", new TaskRewardClaimListener(dialog, context)).build(context), 3);
@@ -110,5 +114,42 @@ public class GameOverlayManager {
             }
         }
         return bitmap;
+    }
+
+    /**
+     * Carries out a position's button action (mt_btn_action, mt_btn_target): the exit position's
+     * button and a bubble's.
+     */
+    static void returnHome(Activity activity, DetailBean detail) {
+        int action = 0;
+        try {
+            // A missing or non-numeric action becomes 0, which opens the target as a web page.
+            action = Integer.valueOf(detail.mtBtnAction).intValue();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        switch (action) {
+            case 1:
+                DouyuLiveSdk.getInstance().startLive(activity, AppUtils.getAppId(activity));
+                return;
+            case 7:
+                BubbleClickListener.startDouyuApp(activity, activity.getPackageManager().getLaunchIntentForPackage("air.tv.douyu.android"));
+                return;
+            case 8:
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(detail.getMtBtnTarget()));
+                BubbleClickListener.startDouyuApp(activity, intent);
+                return;
+            case 9:
+                Intent intent2 = new Intent("com.evmeto.gamesdk");
+                intent2.putExtra("intent_path", "/#/nav/n4/yuwan-mall");
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                intent2.addFlags(268435456);
+                BubbleClickListener.startDouyuApp(activity, intent2);
+                return;
+            default:
+                DefaultWebPage.open(activity, detail.getMtBtnTarget());
+                return;
+        }
     }
 }

@@ -12,8 +12,8 @@ import android.os.Message;
 import com.evmeto.gamesdk.AuthProxyActivity;
 import com.evmeto.gamesdk.DouyuGameSdk;
 import com.evmeto.gamesdk.core.AppUtils;
-import com.evmeto.gamesdk.view.UpdateActionListener;
 import com.evmeto.gamesdk.view.UpdateDialog;
+import com.evmeto.gamesdk.view.UpdateDialogListener;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -105,9 +105,9 @@ public final class DownloadManager {
             if (progressDialog == null) {
                 progressDialog = new UpdateDialog(activity);
             }
-            progressDialog.setListener(new UpdateActionListener() {
+            progressDialog.setListener(new UpdateDialogListener() {
                 @Override
-                public final void onConfirm() {
+                public final void onStartDownload() {
                     downloader = new ResourceDownloader(info, new DownloadListener() {
                         @Override
                         public final void onStart(ResourceInfo info2) {
@@ -219,7 +219,7 @@ public final class DownloadManager {
                 }
 
                 @Override
-                public final void onCancel() {
+                public final void onPauseDownload() {
                     pause();
                 }
 

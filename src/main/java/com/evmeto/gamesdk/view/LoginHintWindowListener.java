@@ -18,7 +18,7 @@ final class LoginHintWindowListener implements EventClickListener {
 		owner.windowManager.removeView(owner.hintView);
 
 		if (owner.listener != null) {
-			owner.listener.onSwitchAccount();
+			owner.listener.onSwitch();
 		}
 	}
 }

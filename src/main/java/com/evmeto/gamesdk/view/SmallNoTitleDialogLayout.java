@@ -43,7 +43,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
                 "#333333");
         titleView.setSingleLine(true);
         titleView.setGravity(Gravity.CENTER);
-        ViewHelper.setPadding(titleView, 0, 23, 0, 19);
+        ViewHelper.setPaddingDp(titleView, 0, 23, 0, 19);
         ViewHelper.addWeightedView(titleLayout, titleView,
                 -2.0F, -2.0F, LinearLayout.VERTICAL, 0.0F);
 
@@ -70,7 +70,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
                     13, "#333333");
             message.setSingleLine(true);
             message.setGravity(Gravity.CENTER);
-            ViewHelper.setPadding(message, 5, 0, 5, 0);
+            ViewHelper.setPaddingDp(message, 5, 0, 5, 0);
             // Width 0 with weight 1 splits the bar evenly when both texts are present, and lets
             // one text fill it when alone.
             ViewHelper.addWeightedView(bottom, message,
@@ -90,7 +90,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
                     13, "#FF7700");
             confirm.setSingleLine(true);
             confirm.setGravity(Gravity.CENTER);
-            ViewHelper.setPadding(confirm, 5, 0, 5, 0);
+            ViewHelper.setPaddingDp(confirm, 5, 0, 5, 0);
             ViewHelper.addWeightedView(bottom, confirm,
                     0, -1, LinearLayout.HORIZONTAL, 1);
             confirm.setOnClickListener(builder.confirmListener);

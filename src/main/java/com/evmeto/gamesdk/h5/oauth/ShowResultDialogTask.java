@@ -33,7 +33,7 @@ final class ShowResultDialogTask implements Runnable {
 
     int width = (int) AppUtils.dipToPx(256);
 
-    dialogController.showLayout(
+    dialogController.showView(
         new SmallNoTitleDialogLayout(page.activity, dialogBuilder), width);
   }
 }

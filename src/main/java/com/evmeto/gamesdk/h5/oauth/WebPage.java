@@ -12,7 +12,7 @@ import com.evmeto.gamesdk.DouyuSdkParams;
 import com.evmeto.gamesdk.core.AppUtils;
 import com.evmeto.gamesdk.http.GameApi;
 import com.evmeto.gamesdk.view.DialogController;
-import com.evmeto.gamesdk.view.MessageDialogBuilder;
+import com.evmeto.gamesdk.view.DialogLayoutBuilder;
 import com.evmeto.gamesdk.view.h5.WebClickListener;
 import com.evmeto.gamesdk.view.h5.WebLayout;
 
@@ -44,8 +44,8 @@ public abstract class WebPage implements WebClickListener {
   final void showErrorDialog(String code, String message) {
     AppUtils.logDebug(LOG_TAG, "showErrorDialog msg:" + message);
     DialogController dialogController = new DialogController(activity);
-    dialogController.showLayout(new MessageDialogBuilder()
-        .setMessage(message)
+    dialogController.showLayout(new DialogLayoutBuilder()
+        .setCaption(message)
         .setButton("退出", new ExitClickListener(this, dialogController, code, message))
         .build(activity), 17);
   }

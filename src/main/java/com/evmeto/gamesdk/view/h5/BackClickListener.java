@@ -15,7 +15,7 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (webLayout.webClickListener != null) {
-            webLayout.webClickListener.onBack();
+            webLayout.webClickListener.onBackClick();
         }
     }
 

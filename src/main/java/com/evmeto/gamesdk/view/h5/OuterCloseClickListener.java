@@ -15,7 +15,7 @@ final class OuterCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (webLayout.webClickListener != null) {
-            webLayout.webClickListener.onClose();
+            webLayout.webClickListener.onCloseClick();
         }
     }
 

@@ -1,0 +1,6 @@
+package com.evmeto.gamesdk.download;
+
+public interface CheckCallback {
+
+    void onChecked(ResourceInfo info);
+}

@@ -1,0 +1,6 @@
+package com.evmeto.gamesdk.view;
+
+public interface EventClickListener {
+
+	void onEventClick();
+}

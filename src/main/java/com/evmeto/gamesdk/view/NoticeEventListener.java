@@ -1,0 +1,6 @@
+package com.evmeto.gamesdk.view;
+
+public interface NoticeEventListener {
+
+	void onEvent();
+}

@@ -1,0 +1,6 @@
+package com.evmeto.gamesdk.view;
+
+public interface SwitchAccountListener {
+
+	void onSwitch();
+}

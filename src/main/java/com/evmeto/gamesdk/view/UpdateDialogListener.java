@@ -1,0 +1,10 @@
+package com.evmeto.gamesdk.view;
+
+public interface UpdateDialogListener {
+
+	void onStartDownload();
+
+	void onPauseDownload();
+
+	void onInstall();
+}

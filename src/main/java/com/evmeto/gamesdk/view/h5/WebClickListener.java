@@ -1,0 +1,10 @@
+package com.evmeto.gamesdk.view.h5;
+
+public interface WebClickListener {
+
+    void onBackClick();
+
+    void onCloseClick();
+
+    void onReloadClick();
+}

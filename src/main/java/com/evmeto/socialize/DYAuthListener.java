@@ -1,0 +1,16 @@
+package com.evmeto.socialize;
+
+import java.util.Map;
+
+public interface DYAuthListener {
+
+    void onStart();
+
+    void onComplete();
+
+    void onSuccess(Map data);
+
+    void onError(String errorCode, String msg);
+
+    void onCancel();
+}
