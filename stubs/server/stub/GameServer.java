@@ -17,7 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,8 +43,9 @@ public final class GameServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** tokens handed out and not expired */
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    /** the parameters of each path's last call */
+    /** the parameters of each path's last call, and every path called */
     public final Map<String, Map<String, String>> calls = new ConcurrentHashMap<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private final HttpServer server;
 
@@ -69,6 +73,7 @@ public final class GameServer {
             }
             Map<String, String> params = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             calls.put(path, params);
+            requests.add(path);
             JSONObject reply = new JSONObject();
             String code = errors.get(path);
             if (code == null && path.equals("/oauth/refresh") && !tokens.contains(params.get("access_token"))) {

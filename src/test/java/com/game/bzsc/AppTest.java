@@ -8,12 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
 import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evmeto.gamesdk.AuthProxyActivity;
 import com.evmeto.gamesdk.DouyuGameSdk;
+import com.evmeto.gamesdk.h5.DouyuWebActivity;
 import com.evmeto.gamesdk.http.ApiConfig;
 import com.evmeto.gamesdk.view.floatview.FloatWindowManager;
+import com.evmeto.gamesdk.view.h5.WebLayout;
 import com.evmeto.livesdk.DouyuLiveSdk;
 import com.evmeto.socialize.DYShareAPI;
 import com.game.sdk.SDKHelper;
@@ -24,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import stub.GameServer;
 import unnamed.ClickGuard;
@@ -62,8 +73,18 @@ public abstract class AppTest {
         ApiConfig.BASE_URL = server.url();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+    }
+
+    /** starts the game from the manifest's launcher entry */
+    protected void launch() throws Exception {
+        int asked = server.requests.size();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         game = (MainActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // the splash, exit and notice positions the start asks for
+        await(() -> server.requests.size() >= asked + 3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -120,6 +141,62 @@ public abstract class AppTest {
         ShadowActivity shadow = shadowOf(finished.get());
         assertTrue(finished.get().isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    protected static WebView webView(ActivityController<DouyuWebActivity> page) {
+        return ((WebLayout) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getWebView();
+    }
+
+    /** the page hands the SDK a link that is not a web page, as its own links do */
+    protected static void pageLink(ActivityController<DouyuWebActivity> page, String url) {
+        WebView web = webView(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** the game's last message */
+    protected static JSONObject lastGameMessage() throws Exception {
+        List<String> messages = gameMessages();
+        return new JSONObject(messages.get(messages.size() - 1));
+    }
+
+    /** clicks the text view showing the text, below the root */
+    protected static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** the views the SDK put in windows of their own */
+    protected <T extends View> T windowView(Class<T> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    /** a login through the login page with the code "abc" */
+    protected ActivityController<AuthProxyActivity> login() {
+        ActivityController<AuthProxyActivity> auth = startLogin();
+        ActivityController<DouyuWebActivity> page = next(auth.get(), DouyuWebActivity.class);
+        pageLink(page, "dysdk://auth?code=abc");
+        returnResult(auth.get(), page);
+        await(() -> auth.get().isFinishing());
+        return auth;
     }
 
     /** INIT and LOGIN from the game, up to the login page */
