@@ -159,19 +159,31 @@ public abstract class AppTest {
         return new JSONObject(messages.get(messages.size() - 1));
     }
 
-    /** clicks the text view showing the text, below the root */
-    protected static boolean clickText(View root, String text) {
+    /** the text view showing the text, below the root */
+    protected static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    protected static boolean clickText(View root, String text) {
+        View view = findText(root, text);
+        return view != null && view.performClick();
+    }
+
+    /** waits for a dialog showing the text */
+    protected static View awaitDialog(String text) {
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(latestDialog(), text) != null);
+        return latestDialog();
     }
 
     protected static View latestDialog() {
