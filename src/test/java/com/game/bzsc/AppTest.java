@@ -159,14 +159,14 @@ public abstract class AppTest {
         return new JSONObject(messages.get(messages.size() - 1));
     }
 
-    /** the text view showing the text, below the root */
-    protected static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+    /** the text view showing the text, below the root (a button only: one with a click listener) */
+    protected static View findText(View root, String text, boolean button) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && (!button || root.hasOnClickListeners())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                View found = findText(((ViewGroup) root).getChildAt(i), text, button);
                 if (found != null) {
                     return found;
                 }
@@ -176,13 +176,13 @@ public abstract class AppTest {
     }
 
     protected static boolean clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = findText(root, text, true);
         return view != null && view.performClick();
     }
 
     /** waits for a dialog showing the text */
     protected static View awaitDialog(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null && findText(latestDialog(), text) != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(latestDialog(), text, false) != null);
         return latestDialog();
     }
 

@@ -102,7 +102,7 @@ public class LoginTest extends AppTest {
         returnResult(auth.get(), page);
         View notice = awaitDialog("Server maintenance");
         assertFalse(auth.get().isFinishing());
-        ((NoticeDialogLayout) findText(notice, "Notice").getParent().getParent()).getChildAt(0).performClick();
+        ((NoticeDialogLayout) findText(notice, "Notice", false).getParent().getParent()).getChildAt(0).performClick();
         await(() -> auth.get().isFinishing());
         assertEquals("sid-abc", lastGameMessage().getString("uid"));
     }
