@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import com.evmeto.gamesdk.AuthProxyActivity;
 import com.evmeto.gamesdk.DouyuGameSdk;
+import com.evmeto.gamesdk.download.DownloadManager;
 import com.evmeto.gamesdk.h5.DouyuWebActivity;
 import com.evmeto.gamesdk.http.ApiConfig;
 import com.evmeto.gamesdk.view.floatview.FloatWindowManager;
@@ -68,6 +69,7 @@ public abstract class AppTest {
         setStatic(FloatWindowManager.class, "instance", null);
         setStatic(DYShareAPI.class, "instance", null);
         setStatic(DouyuLiveSdk.class, "instance", null);
+        setStatic(DownloadManager.class, "progressDialog", null);
         ClickGuard.lastClickTime = 0;
         server = new GameServer();
         ApiConfig.BASE_URL = server.url();
@@ -188,6 +190,20 @@ public abstract class AppTest {
 
     protected static View latestDialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** the view of the type, below the root */
+    protected static <T extends View> T viewOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = viewOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** the views the SDK put in windows of their own */
