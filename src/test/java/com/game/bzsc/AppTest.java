@@ -149,6 +149,12 @@ public abstract class AppTest {
         return ((WebLayout) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getWebView();
     }
 
+    /** the close button of the page's title bar */
+    protected static void clickClose(ActivityController<DouyuWebActivity> page) {
+        ViewGroup titleBar = (ViewGroup) ((ViewGroup) webView(page).getParent().getParent()).getChildAt(0);
+        titleBar.getChildAt(2).performClick();
+    }
+
     /** the page hands the SDK a link that is not a web page, as its own links do */
     protected static void pageLink(ActivityController<DouyuWebActivity> page, String url) {
         WebView web = webView(page);

@@ -52,11 +52,6 @@ public class LoginTest extends AppTest {
         assertEquals("登录失败:-100", ShadowToast.getTextOfLatestToast());
     }
 
-    static void clickClose(ActivityController<DouyuWebActivity> page) {
-        View titleBar = ((android.view.ViewGroup) webView(page).getParent().getParent()).getChildAt(0);
-        ((android.view.ViewGroup) titleBar).getChildAt(2).performClick();
-    }
-
     @Test
     public void serverErrorShowsTheLoginErrorWithItsCode() {
         server.errors.put("/oauth/login", "-9");

@@ -68,7 +68,7 @@ public class PayTest extends AppTest {
         bridge(openPay()).Js_call_Java_finish(false);
         assertEquals(" 支付失败 code:-106", ShadowToast.getTextOfLatestToast());
         ActivityController<DouyuWebActivity> pay = openPay();
-        LoginTest.clickClose(pay);
+        clickClose(pay);
         assertTrue(pay.get().isFinishing());
         assertEquals(" 支付失败 code:-100", ShadowToast.getTextOfLatestToast());
     }

@@ -68,7 +68,7 @@ public class WebPageTest extends AppTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        LoginTest.clickClose(page);
+        clickClose(page);
         assertTrue(page.get().isFinishing());
     }
 
