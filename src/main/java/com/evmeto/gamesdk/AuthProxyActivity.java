@@ -227,7 +227,7 @@ public class AuthProxyActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            finish();
+            finishWithError(DouyuCallback.CODE_CANCEL, "");
         } else {
             initSdk();
         }

@@ -225,6 +225,9 @@ public class DYShareAPI {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (this.listener != null) {
+                            this.listener.onError("-000001", "授权失败");
+                        }
                     }
                 }
             } else {

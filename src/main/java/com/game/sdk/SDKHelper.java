@@ -42,7 +42,7 @@ public class SDKHelper
 	private static String channel;
 	private	static GameAnalytics analytics;
 	private	static int chargeRate = 10;
-    private static String payFailNotice = "";
+    private static String payFailNotice = "未安装支付应用，无法支付";
     //以下是第三方支付app的常见跳转URL;
     private static String PAY_SCHEME1 = "alipay";
     private static String PAY_SCHEME2 = "weixin";
@@ -238,7 +238,7 @@ public class SDKHelper
 						String ext2 = jsonObject.getString("orderId");
 						String sMd5 = jsonObject.getString("sign");
 						// 金额单位转换为分
-						int price = (int)( Double.parseDouble(amount)*100);
+						int price = (int) Math.round(Double.parseDouble(amount)*100);
 						
 						// Fields appear in name order (amount, area_id, order_id, role_name,
 						// title). The amount stays in the caller's unit, not in cents.
@@ -386,11 +386,11 @@ public class SDKHelper
                     account.setAccountType(TDGAAccount.AccountType.REGISTERED);
                 }
                 account.setAccountName(roleName);
-                // roleLevel must be an integer string, otherwise parseInt throws
-                // NumberFormatException, which the JSONException catch does not handle.
+                // roleLevel must be an integer string, otherwise the level and server are not
+                // updated.
                 account.setLevel(Integer.parseInt(roleLevel));
                 account.setGameServer(zoneName);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -536,14 +536,19 @@ public class SDKHelper
 	        while ((bufferRead = bufferedReader.readLine()) != null) {    
 	            sb_str.append(bufferRead);    
 	        }    
-	        // The reader is closed only when reading succeeds. After an exception the stream stays
-	        // open.
 	        bufferedReader.close();    
 	        ret = sb_str.toString();    
 	    } catch (UnsupportedEncodingException e) {    
 	        e.printStackTrace();    
 	    } catch (IOException e) {    
 	        e.printStackTrace();    
+	    } finally {
+	        // the stream is closed after an exception too
+	        try {
+	            inputStream.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }    
 	    return ret;    
 	}      

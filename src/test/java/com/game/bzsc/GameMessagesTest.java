@@ -92,6 +92,8 @@ public class GameMessagesTest extends AppTest {
         send(String.format(role, "createRole", "r2", "Mage", 1));
         assertEquals("Mage", TDGAAccount.accounts.get("r2").accountName);
         assertEquals(2, account.level);
+        send(String.format(role, "levelUp", "r2", "Sage", 1).replace("\"roleLevel\":\"1\"", "\"roleLevel\":\"1.5\""));
+        assertEquals("Sage", TDGAAccount.accounts.get("r2").accountName);
         send("{\"cmd\":\"SUBMITDATA\",\"roleId\":\"r3\",\"roleName\":\"X\",\"roleLevel\":\"1\",\"zoneName\":\"z\",\"zoneId\":\"1\","
                 + "\"Vip\":\"0\",\"roleCreateTime\":1,\"roleUpdateTime\":2,\"partyName\":\"\"}");
         assertNull(TDGAAccount.accounts.get("r3"));

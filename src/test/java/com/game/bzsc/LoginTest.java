@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.evmeto.gamesdk.AuthProxyActivity;
@@ -40,6 +42,28 @@ public class LoginTest extends AppTest {
         assertEquals("LOGIN", login.getString("cmd"));
         assertEquals("sid-abc", login.getString("uid"));
         assertEquals("token-abc", server.calls.get("/sdk/start").get("access_token"));
+    }
+
+    @Test
+    public void aCodeWithReservedCharactersReachesTheServerAsItIs() throws Exception {
+        ActivityController<AuthProxyActivity> auth = startLogin();
+        ActivityController<DouyuWebActivity> page = next(auth.get(), DouyuWebActivity.class);
+        pageLink(page, "dysdk://auth?code=a%2Bb%26c%3Dd%20e");
+        returnResult(auth.get(), page);
+        await(() -> auth.get().isFinishing());
+        assertEquals("sid-a+b&c=d e", lastGameMessage().getString("uid"));
+    }
+
+    @Test
+    public void deniedStorageEndsTheLoginAsCancelled() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        send("{\"cmd\":\"INIT\"}");
+        send("{\"cmd\":\"LOGIN\"}");
+        ActivityController<AuthProxyActivity> auth = next(game, AuthProxyActivity.class);
+        assertEquals(1, shadowOf(auth.get()).getLastRequestedPermission().requestCode);
+        auth.get().onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(auth.get().isFinishing());
+        assertEquals("登录失败:-100", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -90,6 +90,13 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void aDecimalAmountIsPaidInWholeCents() {
+        login();
+        send(GOBUY.replace("1.00", "0.29"));
+        assertEquals("29", ((DouyuSdkParams) next(game, DouyuWebActivity.class).getIntent().getSerializableExtra("params")).get("amount", null));
+    }
+
+    @Test
     public void payBeforeLoginIsRefused() {
         send(GOBUY);
         assertEquals(" 支付失败 code:-105", ShadowToast.getTextOfLatestToast());

@@ -86,7 +86,7 @@ public class SdkToolsTest extends AppTest {
         SDKHelper.EndWebView("https://shop.example/");
         assertNull(ShadowToast.getLatestToast());
         SDKHelper.EndWebView("weixin://pay");
-        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装支付应用，无法支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.evmeto.gamesdk.AuthProxyActivity;
+import com.evmeto.gamesdk.download.ResourceDownloader;
+import com.evmeto.gamesdk.download.ResourceInfo;
 import com.evmeto.gamesdk.view.UpdateButton;
 
 import java.io.File;
@@ -69,5 +71,18 @@ public class UpdateTest extends AppTest {
         assertTrue(clickText(latestDialog(), "以后再说"));
         await(() -> auth.get().isFinishing());
         assertTrue(app.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).getLong("last_update_tip_time", 0) > 0);
+    }
+
+    @Test
+    public void c_aDownloadWithoutListenerIsStillSaved() throws Exception {
+        server.files.put("/files/quiet.apk", apk);
+        ResourceInfo info = new ResourceInfo();
+        info.parse(new JSONObject().put("pkgUrl", server.url() + "/files/quiet.apk"));
+        info.setCanDownload(true);
+        info.setTotalSize(apk.length);
+        info.setFinalPath(new File(app.getCacheDir(), "quiet.apk").getPath());
+        info.setTempPath(new File(app.getCacheDir(), "quiet.apk.cache").getPath());
+        new ResourceDownloader(info, null).run();
+        assertArrayEquals(apk, Files.readAllBytes(new File(info.getFinalPath()).toPath()));
     }
 }

@@ -30,11 +30,9 @@ final class SplashImageSaver implements BitmapCallback {
                 splashDir.mkdirs();
             }
             File splashFile = new File(splashDir, "splash.jpg");
-            try {
-                FileOutputStream fos = new FileOutputStream(splashFile);
+            try (FileOutputStream fos = new FileOutputStream(splashFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
-                fos.close();
                 // The URL is recorded only after the file is fully written, so a failed write
                 // makes the next request retry.
                 PrefsStore.putString2(context, "splash_url", splashUrl);

@@ -68,8 +68,8 @@ public final class DownloadManager {
 
     public static void init(final AuthProxyActivity activity) {
         uiHandler = new UiHandler(Looper.getMainLooper());
-        notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new Notification.Builder(activity);
+        notificationManager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        builder = new Notification.Builder(activity.getApplicationContext());
         iconRes = AppUtils.getAppIconResId(activity);
     }
 

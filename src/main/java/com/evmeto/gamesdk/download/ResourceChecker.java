@@ -68,6 +68,9 @@ public final class ResourceChecker implements Runnable {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            if (callback != null) {
+                callback.onChecked(info);
+            }
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -19,7 +19,7 @@ public final class ResourceDownloader implements Runnable {
 
     private ResourceInfo info;
     private DownloadListener listener;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ResourceDownloader(ResourceInfo info, DownloadListener listener) {
         this.info = info;
@@ -94,7 +94,7 @@ public final class ResourceDownloader implements Runnable {
                     double speed = 953.67431640625 * (loaded - start) / (System.nanoTime() - startTime + 1);
                     float progress = 100f * loaded / (total);
                     float delta = progress - info.getProgress();
-                    if ((listener != null && delta > 1f) || progress >= 100f) {
+                    if (listener != null && (delta > 1f || progress >= 100f)) {
                         info.setSpeed(speed);
                         info.setProgress(progress);
                         listener.onProgress(info);

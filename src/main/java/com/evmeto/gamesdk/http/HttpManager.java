@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,7 +59,7 @@ public final class HttpManager {
         }
     }
 
-    static String buildQueryString(Map<String, String> params) {
+    static String buildQueryString(Map<String, String> params) throws UnsupportedEncodingException {
         if(params == null) {
             return null;
         }
@@ -66,7 +68,7 @@ public final class HttpManager {
             if(sb.length() != 0) {
                 sb.append("&");
             }
-            sb.append(key).append("=").append(params.get(key));
+            sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
         }
         return sb.toString();
     }

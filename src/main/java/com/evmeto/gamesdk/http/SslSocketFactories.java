@@ -4,7 +4,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 public final class SslSocketFactories {
 
@@ -12,7 +11,7 @@ public final class SslSocketFactories {
         SSLSocketFactory ssf = null;
         try {
             SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(null, new TrustManager[] {new TrustAllManager()}, new SecureRandom());
+            ctx.init(null, null, new SecureRandom());
             ssf = ctx.getSocketFactory();
         } catch(Exception e) {
             e.printStackTrace();

@@ -45,14 +45,16 @@ public final class LoginSuccessHintWindow {
 	}
 
 	public final void show() {
-		// The shown flag stops a second addView of the same view while it is attached. Both the
-		// hide task and the tap handler clear it.
+		// The shown flag stops a second addView of the same view while it is attached. The hide
+		// task, the tap handler and a failed add clear it.
 		if (!shown) {
 			shown = true;
 			try {
 				windowManager.addView(hintView, layoutParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				shown = false;
+				return;
 			}
 
 			// Removing any pending hide first means only one three-second timer runs.

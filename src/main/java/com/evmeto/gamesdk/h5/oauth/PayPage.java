@@ -105,6 +105,7 @@ public class PayPage extends WebPage {
       if (!checkParams) {
         SdkCallbackDispatcher.onPayError("-102", "订单号，游戏区，角色名，标题，金额，签名，Callback为空");
         activity.finish();
+        return false;
       } else {
         // 分为字符串的单位 整型参数
         try {
@@ -114,6 +115,7 @@ public class PayPage extends WebPage {
         } catch (NumberFormatException e) {
           SdkCallbackDispatcher.onPayError("-102", "amount应为整型数据单位为分");
           activity.finish();
+          return false;
         }
       }
     } else {
@@ -124,9 +126,10 @@ public class PayPage extends WebPage {
       if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(callback)) {
         SdkCallbackDispatcher.onPayError("-102", "订单号，Callback为空");
         activity.finish();
+        return false;
       }
     }
-    // Returns the super bind result even when validation has already finished the activity.
+    // An order that fails validation has returned false above, so the page is not loaded.
     return isBintSuccess;
   }
 
