@@ -108,7 +108,7 @@ public class AuthProxyActivity extends Activity {
         switch (requestCode) {
             case 301:
                 if (resultCode == RESULT_OK) {
-                    if (sdkConfig != null && sdkConfig.isVerifiedSwitch() && !PrefsStore.getBoolean2(this, "ident_status")) {
+                    if (sdkConfig != null && sdkConfig.isVerifiedSwitch() && !PrefsStore.getBoolean(this, "ident_status")) {
                         ValidationPage.startBindIdPage(this, null);
                         break;
                     }
@@ -119,7 +119,7 @@ public class AuthProxyActivity extends Activity {
                 break;
             case 302:
                 if (resultCode == RESULT_OK) {
-                    if (sdkConfig != null && sdkConfig.isVerifiedSwitch() && !PrefsStore.getBoolean2(this, "mobile_status")) {
+                    if (sdkConfig != null && sdkConfig.isVerifiedSwitch() && !PrefsStore.getBoolean(this, "mobile_status")) {
                         ValidationPage.startBindMobilePage(this, null);
                     }else {
                         requestNotice();

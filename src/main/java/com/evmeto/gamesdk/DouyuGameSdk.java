@@ -90,8 +90,8 @@ public class DouyuGameSdk {
     }
 
     private boolean isAuthed(Context context) {
-        String token = PrefsStore.getString2(context, "access_token", null);
-        String openid = PrefsStore.getString2(context, "openid", null);
+        String token = PrefsStore.getString(context, "access_token", null);
+        String openid = PrefsStore.getString(context, "openid", null);
         return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(openid);
     }
 	

@@ -21,8 +21,8 @@ final class LoginInfoCallback implements HttpCallback {
         LoginBean data = (LoginBean) response;
         if (data != null) {
             AppUtils.saveLoginInfo(activity, data.getAccessToken(), data.getOpenId());
-            PrefsStore.putBoolean2(activity, "mobile_status", data.isPhoneStatus());
-            PrefsStore.putBoolean2(activity, "ident_status", data.isIdentStatus());
+            PrefsStore.putBoolean(activity, "mobile_status", data.isPhoneStatus());
+            PrefsStore.putBoolean(activity, "ident_status", data.isIdentStatus());
             activity.noticeText = data.getNickname();
             if (activity.sdkConfig != null && activity.sdkConfig.isMobileSwitch() && !data.isPhoneStatus()) {
                 ValidationPage.startBindMobilePage(activity, null);
@@ -34,10 +34,10 @@ final class LoginInfoCallback implements HttpCallback {
                     activity.finishWithError(DouyuCallback.CODE_SERVER_ERROR, "");
                     return;
                 }
-                String title = PrefsStore.getString2(activity, "notice_title", "");
-                String content = PrefsStore.getString2(activity, "notice_content", "");
-                String start = PrefsStore.getString2(activity, "notice_starttime", "0");
-                String end = PrefsStore.getString2(activity, "notice_endtime", "0");
+                String title = PrefsStore.getString(activity, "notice_title", "");
+                String content = PrefsStore.getString(activity, "notice_content", "");
+                String start = PrefsStore.getString(activity, "notice_starttime", "0");
+                String end = PrefsStore.getString(activity, "notice_endtime", "0");
                 long currentTime = System.currentTimeMillis() / 1_000L;
                 boolean isShow = currentTime > Long.parseLong(start) && currentTime < Long.parseLong(end);
                 if (!TextUtils.isEmpty(content) && activity.handler != null && isShow) {

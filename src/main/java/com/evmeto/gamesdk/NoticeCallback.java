@@ -23,10 +23,10 @@ final class NoticeCallback implements HttpCallback {
                 activity.finishWithError(DouyuCallback.CODE_SERVER_ERROR, "");
                 return;
             }
-            String title = PrefsStore.getString2(activity, "notice_title", "");
-            String content = PrefsStore.getString2(activity, "notice_content", "");
-            String start = PrefsStore.getString2(activity, "notice_starttime", "0");
-            String end = PrefsStore.getString2(activity, "notice_endtime", "0");
+            String title = PrefsStore.getString(activity, "notice_title", "");
+            String content = PrefsStore.getString(activity, "notice_content", "");
+            String start = PrefsStore.getString(activity, "notice_starttime", "0");
+            String end = PrefsStore.getString(activity, "notice_endtime", "0");
             long currentTime = System.currentTimeMillis() / 1_000L;
             boolean isShow = currentTime > Long.parseLong(start) && currentTime < Long.parseLong(end);
             if (!TextUtils.isEmpty(content) && activity.handler != null && isShow) {

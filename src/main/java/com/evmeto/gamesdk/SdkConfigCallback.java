@@ -19,7 +19,7 @@ final class SdkConfigCallback implements HttpCallback {
         SdkConfigBean data = (SdkConfigBean) response;
         AppUtils.logDebug(AuthProxyActivity.TAG, "requestSdkConfig " + data);
         activity.sdkConfig = data;
-        PrefsStore.putString2(activity, "h5_task_entry", data != null ? data.getH5TaskEntry() : "");
+        PrefsStore.putString(activity, "h5_task_entry", data != null ? data.getH5TaskEntry() : "");
         activity.sdkConfigLoaded = true;
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();
@@ -32,7 +32,7 @@ final class SdkConfigCallback implements HttpCallback {
     public final void onError(String errorCode, String msg) {
         AppUtils.logError(AuthProxyActivity.TAG, "requestSdkConfig onError code:" + errorCode + " msg:" + msg);
         activity.sdkConfig = null;
-        PrefsStore.putString2(activity, "h5_task_entry", "");
+        PrefsStore.putString(activity, "h5_task_entry", "");
         activity.sdkConfigLoaded = true;
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();

@@ -44,9 +44,9 @@ public class SDKHelper
 	private	static int chargeRate = 10;
     private static String payFailNotice = "未安装支付应用，无法支付";
     //以下是第三方支付app的常见跳转URL;
-    private static String PAY_SCHEME1 = "alipay";
-    private static String PAY_SCHEME2 = "weixin";
-    private static String PAY_SCHEME3 = "mqqwpa";
+    private static String ALIPAY_SCHEME = "alipay";
+    private static String WEIXIN_SCHEME = "weixin";
+    private static String QQ_SCHEME = "mqqwpa";
     
     /**
      * Routes a JSON message from the game by its "cmd" field. An unknown cmd does nothing, and
@@ -234,8 +234,8 @@ public class SDKHelper
 						String sProductName = jsonObject.getString("productName");
 						String serverId = jsonObject.getString("server_id");
 						String sRoleName = jsonObject.getString("heroName");
-						String ext1 = jsonObject.getString("extend");
-						String ext2 = jsonObject.getString("orderId");
+						String extend = jsonObject.getString("extend");
+						String orderId = jsonObject.getString("orderId");
 						String sMd5 = jsonObject.getString("sign");
 						// 金额单位转换为分
 						int price = (int) Math.round(Double.parseDouble(amount)*100);
@@ -243,7 +243,7 @@ public class SDKHelper
 						// Fields appear in name order (amount, area_id, order_id, role_name,
 						// title). The amount stays in the caller's unit, not in cents.
 						String auth = String.format("amount=%s&area_id=%s&order_id=%s&role_name=%s&title=%s&key=YOUR_PAY_KEY",
-								amount, serverId, ext2, sRoleName, sProductName
+								amount, serverId, orderId, sRoleName, sProductName
 						);
 						
 						String amd5 = AppUtils.md5(auth);
@@ -256,13 +256,13 @@ public class SDKHelper
 						payParams.put("method_version", "v2");
 						// The game's "orderId" becomes the third-party order ID and its "extend"
 						// becomes the callback value.
-						payParams.put("third_order_id", ext2);
+						payParams.put("third_order_id", orderId);
 						payParams.put("area_id", serverId);
 						payParams.put("role_name", sRoleName);
 						payParams.put("title", sProductName);
 						payParams.put("amount", Integer.toString(price));
 						payParams.put("sign", sMd5);
-						payParams.put("callback", ext1);
+						payParams.put("callback", extend);
 						Log.i(TAG, TAG+" ShowPayView payParams = "+payParams);
 						DouyuGameSdk.getInstance().pay(payParams, new com.evmeto.gamesdk.DouyuCallback() {
 							@Override
@@ -315,11 +315,11 @@ public class SDKHelper
      */
     public static boolean CheckTargetUrl(String url) {
         //搜索SCHEME
-        if (url.startsWith(PAY_SCHEME1)) {
+        if (url.startsWith(ALIPAY_SCHEME)) {
             return true;
-        } else if (url.startsWith(PAY_SCHEME2)) {
+        } else if (url.startsWith(WEIXIN_SCHEME)) {
             return true;
-        } else if (url.startsWith(PAY_SCHEME3)) {
+        } else if (url.startsWith(QQ_SCHEME)) {
             return true;
         }
         return false;

@@ -104,8 +104,8 @@ public class LoginTest extends AppTest {
             returnResult(auth.get(), validation);
             await(() -> auth.get().isFinishing() || shadowOf(auth.get()).peekNextStartedActivity() != null);
         }
-        assertTrue(PrefsStore.getBoolean2(app, "mobile_status"));
-        assertTrue(PrefsStore.getBoolean2(app, "ident_status"));
+        assertTrue(PrefsStore.getBoolean(app, "mobile_status"));
+        assertTrue(PrefsStore.getBoolean(app, "ident_status"));
         assertEquals("sid-abc", lastGameMessage().getString("uid"));
     }
 
@@ -146,6 +146,6 @@ public class LoginTest extends AppTest {
         assertTrue(clickText(awaitDialog("Go"), "Go"));
         Intent event = shadowOf(game).getNextStartedActivity();
         assertEquals("https://event.example/", ((DouyuSdkParams) event.getSerializableExtra("params")).get("url", null));
-        assertTrue(PrefsStore.getStringSet2(app, "expose_bubbles").contains("b1"));
+        assertTrue(PrefsStore.getStringSet(app, "expose_bubbles").contains("b1"));
     }
 }

@@ -78,12 +78,12 @@ public class WebPageTest extends AppTest {
         ActivityController<DouyuWebActivity> page = open("https://page.example/");
         JsBridge bridge = (JsBridge) shadowOf(webView(page)).getJavascriptInterface("dysdk");
         bridge.Js_call_Java_checkLogin();
-        await(() -> "token-abc-r".equals(PrefsStore.getString2(app, "access_token", null)));
+        await(() -> "token-abc-r".equals(PrefsStore.getString(app, "access_token", null)));
         server.tokens.clear();
         bridge.Js_call_Java_checkLogin();
         assertTrue(clickText(awaitDialog("error -101"), "退出"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(PrefsStore.getString2(app, "access_token", null));
+        assertNull(PrefsStore.getString(app, "access_token", null));
         assertTrue(page.get().isFinishing());
         assertEquals("SDKHelper DouyuGameSdk setSdkCallback code:-101,error -101", ShadowLog.getLogsForTag("SDKHelper").get(ShadowLog.getLogsForTag("SDKHelper").size() - 1).msg);
     }

@@ -124,7 +124,7 @@ public final class AppUtils {
 
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = "";
         try {
 
@@ -179,13 +179,13 @@ public final class AppUtils {
 
     public static void clearLoginInfo(Context ctx) {
         saveLoginInfo(ctx, null, null);
-        PrefsStore.putBoolean2(ctx, "mobile_status", false);
-        PrefsStore.putBoolean2(ctx, "ident_status", false);
+        PrefsStore.putBoolean(ctx, "mobile_status", false);
+        PrefsStore.putBoolean(ctx, "ident_status", false);
     }
 
     public static void saveLoginInfo(Context ctx, String accessToken, String openid) {
-        PrefsStore.putString2(ctx, "access_token", accessToken);
-        PrefsStore.putString2(ctx, "openid", openid);
+        PrefsStore.putString(ctx, "access_token", accessToken);
+        PrefsStore.putString(ctx, "openid", openid);
     }
 
     public static String getAppId(Context ctx) {

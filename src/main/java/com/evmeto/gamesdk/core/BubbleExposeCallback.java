@@ -34,7 +34,7 @@ final class BubbleExposeCallback implements HttpCallback {
         if (posBean != null && "1".equals(posBean.posId)) {
             List<DetailBean> details = posBean.details;
             if (details != null && details.size() > 0) {
-                Set<String> exposeBubbles = PrefsStore.getStringSet2(activity, "expose_bubbles");
+                Set<String> exposeBubbles = PrefsStore.getStringSet(activity, "expose_bubbles");
                 // With no history, the first entry is chosen. If all have been shown, nothing is.
                 if (exposeBubbles == null || exposeBubbles.size() == 0) {
                     exposeDetail = details.get(0);
@@ -61,7 +61,7 @@ final class BubbleExposeCallback implements HttpCallback {
                 DialogController dialog = new DialogController(context);
                 dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setSubtitle(exposeDetail.mtTitle).setFooter(exposeDetail.mtImg).setCaption(exposeDetail.mtContent).setConfirmButton("关闭", new BubbleCloseListener(dialog)).setButton(exposeDetail.mtBtnTxt, new BubbleClickListener(dialog, activity, exposeDetail)).build(context), 3);
             }
-            Set<String> exposeBubbles = PrefsStore.getStringSet2(activity, "expose_bubbles");
+            Set<String> exposeBubbles = PrefsStore.getStringSet(activity, "expose_bubbles");
             // Copy the stored set: a set returned by SharedPreferences must not be modified in place.
             exposeBubbles = exposeBubbles == null ? new HashSet<String>() : new HashSet<>(exposeBubbles);
             // Past 200 ids the history is wiped, so earlier bubbles can show again.

@@ -141,11 +141,11 @@ public class GameOverlayManager {
                 BubbleClickListener.startDouyuApp(activity, intent);
                 return;
             case 9:
-                Intent intent2 = new Intent("com.evmeto.gamesdk");
-                intent2.putExtra("intent_path", "/#/nav/n4/yuwan-mall");
+                Intent mallIntent = new Intent("com.evmeto.gamesdk");
+                mallIntent.putExtra("intent_path", "/#/nav/n4/yuwan-mall");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent2.addFlags(268435456);
-                BubbleClickListener.startDouyuApp(activity, intent2);
+                mallIntent.addFlags(268435456);
+                BubbleClickListener.startDouyuApp(activity, mallIntent);
                 return;
             default:
                 DefaultWebPage.open(activity, detail.getMtBtnTarget());

@@ -47,18 +47,18 @@ final class NoticeCallback implements HttpCallback {
                 endTime = "0";
             }
 
-            String lastNoticeTitle = PrefsStore.getString2(context, "notice_title", "");
-            String lastNoticeContent = PrefsStore.getString2(context, "notice_content", "");
-            String lastNoticeStartTime = PrefsStore.getString2(context, "notice_starttime", "0");
-            String lastNoticeEndTime = PrefsStore.getString2(context, "notice_endtime", "0");
+            String lastNoticeTitle = PrefsStore.getString(context, "notice_title", "");
+            String lastNoticeContent = PrefsStore.getString(context, "notice_content", "");
+            String lastNoticeStartTime = PrefsStore.getString(context, "notice_starttime", "0");
+            String lastNoticeEndTime = PrefsStore.getString(context, "notice_endtime", "0");
             AppUtils.logDebug(GameOverlayManager.TAG, "requestNoticePos curNoticeTitle:" + title + " curNoticeContent:" + content);
 
             // All four values are rewritten only when any one of them differs from what is stored.
             if (!(TextUtils.equals(title, lastNoticeTitle) && TextUtils.equals(content, lastNoticeContent) && TextUtils.equals(endTime, lastNoticeEndTime) && TextUtils.equals(startTime, lastNoticeStartTime))) {
-                PrefsStore.putString2(context, "notice_title", title);
-                PrefsStore.putString2(context, "notice_content", content);
-                PrefsStore.putString2(context, "notice_starttime", startTime);
-                PrefsStore.putString2(context, "notice_endtime", endTime);
+                PrefsStore.putString(context, "notice_title", title);
+                PrefsStore.putString(context, "notice_content", content);
+                PrefsStore.putString(context, "notice_starttime", startTime);
+                PrefsStore.putString(context, "notice_endtime", endTime);
             }
         }
     }

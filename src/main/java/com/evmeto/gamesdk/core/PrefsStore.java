@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public final class PrefsStore {
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         boolean res = false;
         if (context != null) {
             res = context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).getBoolean(key, false);
@@ -18,7 +18,7 @@ public final class PrefsStore {
         return res;
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (context != null) {
             // apply() writes asynchronously, so a crash right after may lose the value.
             context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
@@ -28,7 +28,7 @@ public final class PrefsStore {
     /**
      * The fallback is 1, not 0, both for a null context and for an absent key.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         int res = 1;
         if (context != null) {
             res = context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).getInt(key, 1);
@@ -36,7 +36,7 @@ public final class PrefsStore {
         return res;
     }
 
-    public static String getString2(Context context, String key, String defVal) {
+    public static String getString(Context context, String key, String defVal) {
         String res = defVal;
         if (context != null) {
             res = context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).getString(key, defVal);
@@ -44,7 +44,7 @@ public final class PrefsStore {
         return res;
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context != null) {
             context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
@@ -53,7 +53,7 @@ public final class PrefsStore {
     /**
      * Returns null when the key is absent; the returned set must not be modified in place.
      */
-    public static Set<String> getStringSet2(Context context, String key) {
+    public static Set<String> getStringSet(Context context, String key) {
         Set<String> res = null;
         if (context != null) {
             res = context.getSharedPreferences("douyusdk", Context.MODE_PRIVATE).getStringSet(key, null);

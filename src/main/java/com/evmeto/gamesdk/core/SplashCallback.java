@@ -37,7 +37,7 @@ final class SplashCallback implements HttpCallback {
                     splashUrl = detailBean.mtImg;
                 }
             }
-            String lastSplashUrl = PrefsStore.getString2(context, "splash_url", null);
+            String lastSplashUrl = PrefsStore.getString(context, "splash_url", null);
             AppUtils.logDebug(GameOverlayManager.TAG, "requestSplash curSplash:" + splashUrl + " lastSplash:" + lastSplashUrl);
             // The cache is renewed when the server drops the splash while one is stored, or sends
             // a different URL.
@@ -46,7 +46,7 @@ final class SplashCallback implements HttpCallback {
                 if (context != null) {
                     // The URL is cleared and the file deleted before the download, so a failed
                     // download leaves no stale image matched to the old URL.
-                    PrefsStore.putString2(context, "splash_url", "");
+                    PrefsStore.putString(context, "splash_url", "");
                     File splashDir = new File(context.getFilesDir(), "douyusdk");
                     File splashFile = new File(splashDir, "splash.jpg");
                     if (splashFile.exists()) {

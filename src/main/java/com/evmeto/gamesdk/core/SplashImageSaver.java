@@ -35,7 +35,7 @@ final class SplashImageSaver implements BitmapCallback {
                 fos.flush();
                 // The URL is recorded only after the file is fully written, so a failed write
                 // makes the next request retry.
-                PrefsStore.putString2(context, "splash_url", splashUrl);
+                PrefsStore.putString(context, "splash_url", splashUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ final class TaskRewardClaimListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        String taskUrl = PrefsStore.getString2(context, "h5_task_entry", null);
+        String taskUrl = PrefsStore.getString(context, "h5_task_entry", null);
         if (!TextUtils.isEmpty(taskUrl)) {
             DefaultWebPage.open(context, taskUrl);
         }

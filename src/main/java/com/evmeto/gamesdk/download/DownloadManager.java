@@ -110,8 +110,8 @@ public final class DownloadManager {
                 public final void onStartDownload() {
                     downloader = new ResourceDownloader(info, new DownloadListener() {
                         @Override
-                        public final void onStart(ResourceInfo info2) {
-                            info = info2;
+                        public final void onStart(ResourceInfo current) {
+                            info = current;
                             if (uiHandler != null) {
                                 Message message = uiHandler.obtainMessage();
                                 message.what = 2;
@@ -120,8 +120,8 @@ public final class DownloadManager {
                         }
 
                         @Override
-                        public final void onProgress(ResourceInfo info2) {
-                            info = info2;
+                        public final void onProgress(ResourceInfo current) {
+                            info = current;
                             if (uiHandler != null) {
                                 Message message = uiHandler.obtainMessage();
                                 message.what = 3;
@@ -145,8 +145,8 @@ public final class DownloadManager {
                         }
 
                         @Override
-                        public final void onComplete(ResourceInfo info2) {
-                            info = info2;
+                        public final void onComplete(ResourceInfo current) {
+                            info = current;
                             if (uiHandler != null) {
                                 Message message = uiHandler.obtainMessage();
                                 message.what = 4;
@@ -172,8 +172,8 @@ public final class DownloadManager {
                         }
 
                         @Override
-                        public final void onError(ResourceInfo info2, String error) {
-                            info = info2;
+                        public final void onError(ResourceInfo current, String error) {
+                            info = current;
                             if (uiHandler != null) {
                                 Message message = uiHandler.obtainMessage();
                                 message.what = 5;
@@ -241,8 +241,8 @@ public final class DownloadManager {
             });
             checker = new ResourceChecker(updateInfo, new CheckCallback() {
                 @Override
-                public final void onChecked(ResourceInfo info2) {
-                    info = info2;
+                public final void onChecked(ResourceInfo current) {
+                    info = current;
                     if (uiHandler != null) {
                         Message message = uiHandler.obtainMessage();
                         message.what = 1;

@@ -36,8 +36,8 @@ public final class ResourceDownloader implements Runnable {
         if (listener != null) {
             listener.onStart(info);
         }
-        File final2 = new File(info.getFinalPath());
-        if (final2.exists() && info.getTotalSize() == final2.length()) {
+        File finalFile = new File(info.getFinalPath());
+        if (finalFile.exists() && info.getTotalSize() == finalFile.length()) {
             info.setFinished(true);
             notifyComplete();
         } else {

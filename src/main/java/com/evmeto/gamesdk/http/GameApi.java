@@ -87,16 +87,16 @@ public final class GameApi {
         params.put("sdk_version", DouyuGameSdk.getSDKVersion());
         params.put("app_version", AppUtils.getVersionName(context));
         params.put("timestamp", AppUtils.getTimestampSeconds());
-        String accessToken = PrefsStore.getString2(context, "access_token", null);
+        String accessToken = PrefsStore.getString(context, "access_token", null);
         if (!TextUtils.isEmpty(accessToken)) {
             params.put("access_token", accessToken);
-            params.put("openid", PrefsStore.getString2(context, "openid", ""));
+            params.put("openid", PrefsStore.getString(context, "openid", ""));
         }
         if (extra != null) {
             params.putAll(extra);
         }
         params.put("sign", AppUtils.signParams(params));
-        HttpManager.execute(HttpManager.post().setUrl(ApiConfig.BASE_URL + path).setParams(params), new HttpCallback2() {
+        HttpManager.execute(HttpManager.post().setUrl(ApiConfig.BASE_URL + path).setParams(params), new RequestCallback() {
             @Override
             public void onSuccess(HttpRequest request, JSONObject response) {
                 BaseBean reply = new BaseBean();

@@ -40,7 +40,7 @@ public final class HttpManager {
     /**
      * 执行请求，参数异常时直接回调失败
      */
-    static void execute(HttpRequest request, HttpCallback2 callback) {
+    static void execute(HttpRequest request, RequestCallback callback) {
         if(request == null || TextUtils.isEmpty(request.url)) {
             if(callback != null) {
                 callback.onFailure(request, "-102", "网络请求参数异常");

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 final class RequestTask implements Runnable {
 
     final HttpRequest request;
-    final HttpCallback2 callback;
+    final RequestCallback callback;
 
-    RequestTask(HttpRequest request, HttpCallback2 callback) {
+    RequestTask(HttpRequest request, RequestCallback callback) {
         this.request = request;
         this.callback = callback;
     }

@@ -27,22 +27,22 @@ public class LoginSuccessHintFloatLayout extends FrameLayout {
 
         int padding = AppUtils.dipToPxInt(10);
         nickNameView = ViewHelper.createTextView(getContext(), "", 12, "#000000");
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams1.leftMargin = padding;
+        LayoutParams nickNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        nickNameParams.gravity = Gravity.CENTER_VERTICAL;
+        nickNameParams.leftMargin = padding;
         nickNameView.setPadding(padding, padding, padding, padding);
         nickNameView.setGravity(Gravity.CENTER);
         nickNameView.setIncludeFontPadding(false);
-        addView(nickNameView, layoutParams1);
+        addView(nickNameView, nickNameParams);
 
         TextView switchView = ViewHelper.createTextView(getContext(), "切换账号", 12, "#2B8BD6");
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams2.rightMargin = padding;
+        LayoutParams switchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        switchParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        switchParams.rightMargin = padding;
         switchView.setPadding(padding, padding, padding, padding);
         switchView.setGravity(Gravity.CENTER);
         switchView.setIncludeFontPadding(false);
-        addView(switchView, layoutParams2);
+        addView(switchView, switchParams);
         switchView.setOnClickListener(new LoginHintClickListener(this));
     }
 

@@ -39,16 +39,16 @@ public class NoticeDialogLayout extends FrameLayout {
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int _width = Math.min(screenWidth, screenHeight);
-        int _height = Math.max(screenWidth, screenHeight);
+        int shortSide = Math.min(screenWidth, screenHeight);
+        int longSide = Math.max(screenWidth, screenHeight);
         if (landscape) {
             AppUtils.logDebug("sss", "横屏");
-            width = _height * 0.69f;
+            width = longSide * 0.69f;
             height = width * 860 / 1322;
             id = DrawableIds.noticeDialogBgLand;
         } else {
             AppUtils.logDebug("sss", "竖屏");
-            width = _width * 0.86f;
+            width = shortSide * 0.86f;
             height = width * 861 / 932;
             id = DrawableIds.noticeDialogBgPort;
         }
@@ -70,9 +70,9 @@ public class NoticeDialogLayout extends FrameLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.removeAllViews();
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        int _width = landscape ? (int) (width * 448 / 460) : (int) (width * 312 / 323);
-        int _height = (int) AppUtils.dipToPx(200);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(_width, _height);
+        int contentWidth = landscape ? (int) (width * 448 / 460) : (int) (width * 312 / 323);
+        int contentHeight = (int) AppUtils.dipToPx(200);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(contentWidth, contentHeight);
         layoutParams.topMargin = AppUtils.dipToPxInt(74);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.leftMargin = AppUtils.dipToPxInt(10);
@@ -83,9 +83,9 @@ public class NoticeDialogLayout extends FrameLayout {
         textTile.setTextSize(14);
         textTile.setGravity(Gravity.CENTER);
         textTile.setTextColor(Color.parseColor("#000000"));
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = AppUtils.dipToPxInt(10);
-        textTile.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = AppUtils.dipToPxInt(10);
+        textTile.setLayoutParams(titleParams);
         linearLayout.addView(textTile);
 
 
@@ -108,9 +108,9 @@ public class NoticeDialogLayout extends FrameLayout {
         }
         textContent.setTextSize(14);
         textContent.setTextColor(Color.parseColor("#525252"));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = AppUtils.dipToPxInt(10);
-        textContent.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        contentParams.topMargin = AppUtils.dipToPxInt(10);
+        textContent.setLayoutParams(contentParams);
         textContent.setMovementMethod(LinkMovementMethod.getInstance());
         linearLayout.addView(textContent);
         addView(linearLayout);

@@ -39,41 +39,41 @@ public class UpdateDialogLayout extends RelativeLayout {
 		
 		updateTipView = new TextView(this.context);
 		updateTipView.setId(View.generateViewId());
-		LayoutParams lparams0 = new LayoutParams(
+		LayoutParams tipParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// -1 is the value RelativeLayout reads as true for boolean rules such as
 		// CENTER_HORIZONTAL.
-		lparams0.addRule(CENTER_HORIZONTAL, -1);
-		lparams0.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
-		updateTipView.setLayoutParams(lparams0);
+		tipParams.addRule(CENTER_HORIZONTAL, -1);
+		tipParams.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
+		updateTipView.setLayoutParams(tipParams);
 		updateTipView.setTextColor(Color.parseColor("#666666"));
 		updateTipView.setTextSize(12);
 		this.addView(updateTipView);
 		
 		progressBar = new UpdateProgressbar(this.context);
 		progressBar.setId(View.generateViewId());
-		LayoutParams lparams1 = new LayoutParams(
+		LayoutParams progressParams = new LayoutParams(
 				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(11));
-		lparams1.addRule(CENTER_HORIZONTAL, -1);
+		progressParams.addRule(CENTER_HORIZONTAL, -1);
 		// The BELOW and ALIGN rules resolve against generated ids, so each anchor view must get
 		// its id before the rule is added.
-		lparams1.addRule(BELOW, updateTipView.getId());
-		lparams1.setMargins(0, AppUtils.dipToPxInt(5), 0, 0);
-		progressBar.setLayoutParams(lparams1);
+		progressParams.addRule(BELOW, updateTipView.getId());
+		progressParams.setMargins(0, AppUtils.dipToPxInt(5), 0, 0);
+		progressBar.setLayoutParams(progressParams);
 		// INVISIBLE rather than GONE keeps the bar's height, so the button below does not shift
 		// when the bar appears.
 		progressBar.setVisibility(View.INVISIBLE);
 		this.addView(progressBar);
 		
 		speedView = new TextView(this.context);
-		LayoutParams lparams2 = new LayoutParams(
+		LayoutParams speedParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lparams2.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
+		speedParams.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
 		// The speed label has no id and nothing anchors to it. It shares the tip's baseline row
 		// and lines up with the bar's right edge.
-		lparams2.addRule(ALIGN_BOTTOM, updateTipView.getId());
-		lparams2.addRule(ALIGN_RIGHT, progressBar.getId());
-		speedView.setLayoutParams(lparams2);
+		speedParams.addRule(ALIGN_BOTTOM, updateTipView.getId());
+		speedParams.addRule(ALIGN_RIGHT, progressBar.getId());
+		speedView.setLayoutParams(speedParams);
 		speedView.setTextColor(Color.parseColor("#ff7700"));
 		speedView.setTextSize(10);
 		speedView.setVisibility(View.INVISIBLE);
@@ -81,21 +81,21 @@ public class UpdateDialogLayout extends RelativeLayout {
 		
 		updateButton = new UpdateButton(this.context);
 		updateButton.setId(View.generateViewId());
-		LayoutParams lparams3 = new LayoutParams(
+		LayoutParams buttonParams = new LayoutParams(
 				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(36));
-		lparams3.addRule(CENTER_HORIZONTAL, -1);
-		lparams3.addRule(BELOW, progressBar.getId());
-		lparams3.setMargins(0, AppUtils.dipToPxInt(13), 0, 0);
-		updateButton.setLayoutParams(lparams3);
+		buttonParams.addRule(CENTER_HORIZONTAL, -1);
+		buttonParams.addRule(BELOW, progressBar.getId());
+		buttonParams.setMargins(0, AppUtils.dipToPxInt(13), 0, 0);
+		updateButton.setLayoutParams(buttonParams);
 		this.addView(updateButton);
 		
 		laterView = new TextView(this.context);
-		LayoutParams lparams4 = new LayoutParams(
+		LayoutParams laterParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lparams4.addRule(CENTER_HORIZONTAL, -1);
-		lparams4.addRule(BELOW, updateButton.getId());
-		lparams4.setMargins(0, AppUtils.dipToPxInt(6), 0, 0);
-		laterView.setLayoutParams(lparams4);
+		laterParams.addRule(CENTER_HORIZONTAL, -1);
+		laterParams.addRule(BELOW, updateButton.getId());
+		laterParams.setMargins(0, AppUtils.dipToPxInt(6), 0, 0);
+		laterView.setLayoutParams(laterParams);
 		TextPaint textPaint = laterView.getPaint();
 		// setFlags replaces every paint flag with only the underline, which is why anti-aliasing
 		// is set again on the next line.

@@ -146,7 +146,7 @@ public class PayPage extends WebPage {
   public final void loadStartUrl() {
     // A user whose mobile is not bound is sent to bind it first; the result comes back in
     // onActivityResult as 301.
-    if (!PrefsStore.getBoolean2(activity, "mobile_status")) {
+    if (!PrefsStore.getBoolean(activity, "mobile_status")) {
       // unbind mobile startBindMobilePage
       ValidationPage.startBindMobilePage(activity, "source_pay");
     } else {
@@ -211,7 +211,7 @@ public class PayPage extends WebPage {
   final String buildSignedPayParams() {
     String payParams = null;
     String appId = AppUtils.getAppId(activity);
-    String accessToken = PrefsStore.getString2(activity, "access_token", null);
+    String accessToken = PrefsStore.getString(activity, "access_token", null);
     String openId = AppUtils.getMetaAppId(activity);
 
     String channel1Id = AppUtils.getChannel1Id(activity);
@@ -242,7 +242,7 @@ public class PayPage extends WebPage {
         params.put("channel_1", channel1Id);
         params.put("channel_2", channel2Id);
         params.put("timestamp", AppUtils.getTimestampSeconds());
-        params.put("imei", AppUtils.getDeviceId2(activity));
+        params.put("imei", AppUtils.getDeviceId(activity));
         params.put("mac", AppUtils.getWifiMacAddress(activity));
         JSONObject jsonObject = new JSONObject();
         for (String key : params.keySet()) {

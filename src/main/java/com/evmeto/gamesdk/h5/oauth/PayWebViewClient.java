@@ -22,7 +22,7 @@ final class PayWebViewClient extends WebClient {
     // front of each quote.
     if (!TextUtils.isEmpty(payParams)) {
       // escape for a single-quoted JS string literal
-      payPage.loadUrl2("javascript:init('"
+      payPage.loadUrl("javascript:init('"
           + payParams.replace("\\", "\\\\").replace("'", "\\'") + "')");
     }
   }

@@ -28,9 +28,9 @@ final class ValidationJsBridge extends JsBridge {
       String type = bindPage.sdkParams.get(ValidationPage.TYPE_KEY, null);
       if (ValidationPage.MOBILE_TYPE.equals(type)) {
         // This is the flag PayPage.loadStartUrl reads to skip the bind step.
-        PrefsStore.putBoolean2(bindPage.activity, "mobile_status", true);
+        PrefsStore.putBoolean(bindPage.activity, "mobile_status", true);
       } else if (ValidationPage.ID_TYPE.equals(type)) {
-        PrefsStore.putBoolean2(bindPage.activity, "ident_status", true);
+        PrefsStore.putBoolean(bindPage.activity, "ident_status", true);
       }
       bindPage.activity.setResult(Activity.RESULT_OK);
     }

@@ -138,13 +138,13 @@ public abstract class WebPage implements WebClickListener {
   /**
    * Needs a bound page; webLayout is null after unbind.
    */
-  public final void loadUrl2(String url) {
+  public final void loadUrl(String url) {
     AppUtils.logDebug(LOG_TAG, "loadUrl url:" + url);
     webLayout.getWebView().loadUrl(url);
   }
 
   public void loadStartUrl() {
-    loadUrl2(getUrl());
+    loadUrl(getUrl());
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {}
@@ -172,7 +172,7 @@ public abstract class WebPage implements WebClickListener {
   @Override
   public final void onReloadClick() {
     AppUtils.logDebug(LOG_TAG, "onReloadClick");
-    loadUrl2(currentUrl);
+    loadUrl(currentUrl);
   }
 
   public JsBridge createJsBridge() {

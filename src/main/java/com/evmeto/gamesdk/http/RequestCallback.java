@@ -2,7 +2,7 @@ package com.evmeto.gamesdk.http;
 
 import org.json.JSONObject;
 
-public interface HttpCallback2 {
+public interface RequestCallback {
 
     void onSuccess(HttpRequest request, JSONObject response);
 
