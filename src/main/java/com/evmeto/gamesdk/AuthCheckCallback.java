@@ -4,7 +4,7 @@ import com.evmeto.gamesdk.bean.BaseResponse;
 import com.evmeto.gamesdk.core.AppUtils;
 import com.evmeto.gamesdk.download.DownloadManager;
 import com.evmeto.gamesdk.download.ResourceInfo;
-import com.evmeto.gamesdk.h5.oauth.BindMobilePage;
+import com.evmeto.gamesdk.h5.oauth.LoginPage;
 import com.evmeto.gamesdk.http.HttpCallback;
 
 final class AuthCheckCallback implements HttpCallback {
@@ -25,7 +25,7 @@ final class AuthCheckCallback implements HttpCallback {
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();
             AppUtils.logDebug(AuthProxyActivity.TAG, "");
-            BindMobilePage.open(activity, activity.switchAccount);
+            LoginPage.open(activity, activity.switchAccount);
         }
     }
 
@@ -35,7 +35,7 @@ final class AuthCheckCallback implements HttpCallback {
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();
             AppUtils.logDebug(AuthProxyActivity.TAG, "");
-            BindMobilePage.open(activity, activity.switchAccount);
+            LoginPage.open(activity, activity.switchAccount);
         }
     }
 }

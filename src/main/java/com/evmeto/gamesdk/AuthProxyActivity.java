@@ -20,7 +20,7 @@ import com.evmeto.gamesdk.core.GameOverlayManager;
 import com.evmeto.gamesdk.core.PrefsStore;
 import com.evmeto.gamesdk.core.SdkCallbackDispatcher;
 import com.evmeto.gamesdk.download.DownloadManager;
-import com.evmeto.gamesdk.h5.oauth.BindMobilePage;
+import com.evmeto.gamesdk.h5.oauth.LoginPage;
 import com.evmeto.gamesdk.h5.oauth.ValidationPage;
 import com.evmeto.gamesdk.http.GameApi;
 import com.evmeto.gamesdk.view.LoginSuccessHintWindow;
@@ -46,7 +46,7 @@ public class AuthProxyActivity extends Activity {
     public static void launch(Context context, boolean switchAccount) {
         AppUtils.logDebug(TAG, "starAuthProxyActivity switchAccount:" + switchAccount);
         Intent intent = new Intent(context, AuthProxyActivity.class);
-        intent.putExtra(BindMobilePage.SWITCH_ACCOUNT_ACTION, switchAccount);
+        intent.putExtra(LoginPage.SWITCH_ACCOUNT_ACTION, switchAccount);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -77,7 +77,7 @@ public class AuthProxyActivity extends Activity {
         handler = new AuthTimeoutHandler(this);
         AppUtils.clearLoginInfo(this);
         if (getIntent() != null) {
-            switchAccount = getIntent().getBooleanExtra(BindMobilePage.SWITCH_ACCOUNT_ACTION, false);
+            switchAccount = getIntent().getBooleanExtra(LoginPage.SWITCH_ACCOUNT_ACTION, false);
         }
         showLoadingDialog();
         AppUtils.logDebug(TAG, "requestSdkConfig");
@@ -140,7 +140,7 @@ public class AuthProxyActivity extends Activity {
                     } else {
                         finishWithError(DouyuCallback.CODE_SERVER_ERROR, "");
                     }
-                } else if (resultCode == BindMobilePage.REQUEST_CODE) {
+                } else if (resultCode == LoginPage.REQUEST_CODE) {
                     if (AppUtils.isAppInstalled(this, DYShareAPI.DOUYU_PACKAGE_NAME, 10249000)) {
                         // authorize through the installed app after a short delay
                         if (handler != null) {

@@ -4,7 +4,7 @@ import com.evmeto.gamesdk.bean.BaseResponse;
 import com.evmeto.gamesdk.bean.SdkConfigBean;
 import com.evmeto.gamesdk.core.AppUtils;
 import com.evmeto.gamesdk.core.PrefsStore;
-import com.evmeto.gamesdk.h5.oauth.BindMobilePage;
+import com.evmeto.gamesdk.h5.oauth.LoginPage;
 import com.evmeto.gamesdk.http.HttpCallback;
 
 final class SdkConfigCallback implements HttpCallback {
@@ -24,7 +24,7 @@ final class SdkConfigCallback implements HttpCallback {
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();
             AppUtils.logDebug(AuthProxyActivity.TAG, "");
-            BindMobilePage.open(activity, activity.switchAccount);
+            LoginPage.open(activity, activity.switchAccount);
         }
     }
 
@@ -37,7 +37,7 @@ final class SdkConfigCallback implements HttpCallback {
         if (activity.sdkConfigLoaded && activity.verifyDone) {
             activity.dismissLoadingDialog();
             AppUtils.logDebug(AuthProxyActivity.TAG, "");
-            BindMobilePage.open(activity, activity.switchAccount);
+            LoginPage.open(activity, activity.switchAccount);
         }
     }
 }

@@ -249,8 +249,8 @@ public class SDKHelper
 						String amd5 = AppUtils.md5(auth);
 						// The local MD5 and this validity check are only logged. The payment
 						// itself uses the caller's "sign".
-						String bValid = DouyuGameSdk.checkPaySignValid(auth);
-						Log.i(TAG, TAG+":"+amd5+"----"+bValid );
+						String signCheck = DouyuGameSdk.checkPaySignValid(auth);
+						Log.i(TAG, TAG+":"+amd5+"----"+signCheck );
 						
 						final com.evmeto.gamesdk.DouyuSdkParams payParams = new com.evmeto.gamesdk.DouyuSdkParams();
 						payParams.put("method_version", "v2");

@@ -70,7 +70,7 @@ public class GameOverlayManager {
 
     public static void requestOverlayConfig(Activity activity) {
         GameApi.getInstance();
-        GameApi.getTaskFinNum(activity, new ActivityResultCallback(activity));
+        GameApi.getTaskFinNum(activity, new TaskFinNumCallback(activity));
     }
 
     /**

@@ -200,13 +200,13 @@ public final class DownloadManager {
                                .setProgress(100, 0, false)
                                .setAutoCancel(false);
                         PendingIntent notificationIntent = null;
-                        Context content = DouyuGameSdk.getInstance().getContext();
-                        if (content != null) {
+                        Context context = DouyuGameSdk.getInstance().getContext();
+                        if (context != null) {
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                            intent.setClass(content, content.getClass());
+                            intent.setClass(context, context.getClass());
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            notificationIntent = PendingIntent.getActivity(content, 0, intent, 0);
+                            notificationIntent = PendingIntent.getActivity(context, 0, intent, 0);
                         }
                         if (notificationIntent != null) {
                             builder.setContentIntent(notificationIntent);

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 public final class SslSocketFactories {
 
-    public static SSLSocketFactory createTrustAllSocketFactory() {
+    public static SSLSocketFactory createSocketFactory() {
         SSLSocketFactory ssf = null;
         try {
             SSLContext ctx = SSLContext.getInstance("TLS");

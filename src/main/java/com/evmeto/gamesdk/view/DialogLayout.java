@@ -95,9 +95,9 @@ public class DialogLayout extends LinearLayout {
         }
         // 底部
         if(!TextUtils.isEmpty(builder.buttonText) || !TextUtils.isEmpty(builder.cancelText) || !TextUtils.isEmpty(builder.confirmText)) {
-            View candidateView = new View(getContext());
-            candidateView.setBackgroundColor(Color.parseColor("#DDDDDD"));
-            ViewHelper.addViewWithSize(core, candidateView, -1.0F, 0.5f);
+            View buttonDivider = new View(getContext());
+            buttonDivider.setBackgroundColor(Color.parseColor("#DDDDDD"));
+            ViewHelper.addViewWithSize(core, buttonDivider, -1.0F, 0.5f);
             // 按钮
             LinearLayout btnLayout = ViewHelper.createLinearLayout(getContext(), HORIZONTAL);
             ViewHelper.setRoundedBackground(btnLayout, ViewHelper.defaultTextColor, 0, 10);
@@ -114,9 +114,9 @@ public class DialogLayout extends LinearLayout {
             }
             if(!TextUtils.isEmpty(builder.cancelText)) {
                 if(!TextUtils.isEmpty(builder.buttonText)) {
-                    View toalCanView = new View(getContext());
-                    toalCanView.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    ViewHelper.addViewWithSize(btnLayout, toalCanView, 0.5f, -1.0F);
+                    View cancelDivider = new View(getContext());
+                    cancelDivider.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    ViewHelper.addViewWithSize(btnLayout, cancelDivider, 0.5f, -1.0F);
                 }
                 TextView cancelView = ViewHelper.createTextView(getContext(), builder.cancelText, 16, null);
                 cancelView.setSingleLine(true);
@@ -128,9 +128,9 @@ public class DialogLayout extends LinearLayout {
             }
             if(!TextUtils.isEmpty(builder.confirmText)) {
                 if(!TextUtils.isEmpty(builder.buttonText) || !TextUtils.isEmpty(builder.cancelText)) {
-                    View totalView = new View(getContext());
-                    totalView.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    ViewHelper.addViewWithSize(btnLayout, totalView, 0.5f, -1.0F);
+                    View confirmDivider = new View(getContext());
+                    confirmDivider.setBackgroundColor(Color.parseColor("#DDDDDD"));
+                    ViewHelper.addViewWithSize(btnLayout, confirmDivider, 0.5f, -1.0F);
                 }
                 TextView confirmView = ViewHelper.createTextView(getContext(), builder.confirmText, 16, null);
                 confirmView.setSingleLine(true);

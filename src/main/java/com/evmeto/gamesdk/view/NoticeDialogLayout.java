@@ -78,15 +78,15 @@ public class NoticeDialogLayout extends FrameLayout {
         layoutParams.leftMargin = AppUtils.dipToPxInt(10);
         layoutParams.rightMargin = AppUtils.dipToPxInt(10);
         linearLayout.setLayoutParams(layoutParams);
-        TextView textTile = new TextView(context);
-        textTile.setText(title);
-        textTile.setTextSize(14);
-        textTile.setGravity(Gravity.CENTER);
-        textTile.setTextColor(Color.parseColor("#000000"));
+        TextView textTitle = new TextView(context);
+        textTitle.setText(title);
+        textTitle.setTextSize(14);
+        textTitle.setGravity(Gravity.CENTER);
+        textTitle.setTextColor(Color.parseColor("#000000"));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = AppUtils.dipToPxInt(10);
-        textTile.setLayoutParams(titleParams);
-        linearLayout.addView(textTile);
+        textTitle.setLayoutParams(titleParams);
+        linearLayout.addView(textTitle);
 
 
         TextView textContent = new TextView(context);
@@ -100,8 +100,8 @@ public class NoticeDialogLayout extends FrameLayout {
             SpannableStringBuilder style = new SpannableStringBuilder(text);
             style.clearSpans();
             for (URLSpan url : urls) {
-                UrlClickableSpan blue = new UrlClickableSpan(this, url.getURL());
-                style.setSpan(blue, sp.getSpanStart(url),
+                UrlClickableSpan span = new UrlClickableSpan(this, url.getURL());
+                style.setSpan(span, sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             textContent.setText(style);

@@ -80,7 +80,7 @@ public class PayPage extends WebPage {
   public final boolean bind(Activity activity, WebLayout webLayout, DouyuSdkParams douyuSdkParams) {
     // super.bind must run first because sdkParams is only set there; a failed super bind leaves
     // sdkParams null and the next line throws.
-    final boolean isBintSuccess = super.bind(activity, webLayout, douyuSdkParams);
+    final boolean isBindSuccess = super.bind(activity, webLayout, douyuSdkParams);
     final String methodVersion = sdkParams.get("method_version", null);
     // v2 方式调支付 传过来的参数有特殊标示
     if ("v2".equals(methodVersion)) {
@@ -130,7 +130,7 @@ public class PayPage extends WebPage {
       }
     }
     // An order that fails validation has returned false above, so the page is not loaded.
-    return isBintSuccess;
+    return isBindSuccess;
   }
 
   @Override

@@ -14,6 +14,6 @@ final class FloatClickListener extends NoDuplicateClickListener {
 
     @Override
     public final void onDebouncedClick() {
-        DefaultWebPage.open(manager.context, manager.title);
+        DefaultWebPage.open(manager.context, manager.url);
     }
 }

@@ -22,7 +22,7 @@ final class FloatHandler extends Handler {
             // Message 0 switches to the dimmed icon and starts the 600 ms press timer. Message 1
             // then shows the left or right docked icon depending on dockedRight.
             case 0:
-                floatView.setImageStute(floatView.secondIconRes);
+                floatView.setImageState(floatView.darkIconRes);
                 floatView.cancelHide();
                 floatView.startPressTimer();
                 break;
@@ -30,9 +30,9 @@ final class FloatHandler extends Handler {
                 floatView.cancelPressTimer();
                 if (floatView.dockedRight){
                     floatView.dockRequested = true;
-                    floatView.setImageStute(floatView.dockedIconRes);
+                    floatView.setImageState(floatView.darkRightIconRes);
                 } else {
-                    floatView.setImageStute(floatView.dockIconRes);
+                    floatView.setImageState(floatView.darkLeftIconRes);
                 }
                 break;
             // Message 2 is one frame of the edge slide. Steps scale with distance, e.g. margin 20,

@@ -39,9 +39,9 @@ public class FloatView extends ImageView {
     private TimerTask hideTask;
 
     private int normalIconRes;
-    int secondIconRes;
-    int dockIconRes;
-    int dockedIconRes;
+    int darkIconRes;
+    int darkLeftIconRes;
+    int darkRightIconRes;
 
     boolean clickEnabled = true; //全屏滑动：点击使能
     private int currentState;
@@ -74,9 +74,9 @@ public class FloatView extends ImageView {
         this.layoutParams = layoutParams;
          dragging = false;
          normalIconRes = DrawableIds.floatLight;
-         secondIconRes = DrawableIds.floatDark;
-         dockIconRes = DrawableIds.floatDarkLeft;
-         dockedIconRes = DrawableIds.floatDarkRight;
+         darkIconRes = DrawableIds.floatDark;
+         darkLeftIconRes = DrawableIds.floatDarkLeft;
+         darkRightIconRes = DrawableIds.floatDarkRight;
 
 
         if (context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
@@ -104,7 +104,7 @@ public class FloatView extends ImageView {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // 设置图标
-        setImageStute(normalIconRes);
+        setImageState(normalIconRes);
 
         // The hide timer starts at construction, so an untouched icon docks 3 seconds after it is
         // shown.
@@ -149,7 +149,7 @@ public class FloatView extends ImageView {
 //              设置抖动范围
                 if (Math.abs(motionDitX)>5||Math.abs(motionDitY)>5){
                         dragging = true;
-                        setImageStute(normalIconRes);
+                        setImageState(normalIconRes);
                         updatePosition();
                 }
                 break;
@@ -184,7 +184,7 @@ public class FloatView extends ImageView {
                             clickListener.onClick(this);
                         }
                     }
-                    setImageStute(normalIconRes);
+                    setImageState(normalIconRes);
                     scheduleHide();
                 }
                 touchOffsetY = 0;
@@ -268,17 +268,17 @@ public class FloatView extends ImageView {
      * id is shown as a still image. currentState records which one is showing, for the click
      * check.
      */
-    final void setImageStute(int stute) {
-        currentState = stute;
-        if (stute == normalIconRes) {
+    final void setImageState(int state) {
+        currentState = state;
+        if (state == normalIconRes) {
             AnimationDrawable drawable = new AnimationDrawable();
             drawable.addFrame(getResources().getDrawable(normalIconRes), 200);
-            drawable.addFrame(getResources().getDrawable(secondIconRes), 200);
+            drawable.addFrame(getResources().getDrawable(darkIconRes), 200);
             drawable.setOneShot(false);
             drawable.start();
             this.setImageDrawable(drawable);
         } else {
-            setImageResource(stute);
+            setImageResource(state);
         }
     }
 

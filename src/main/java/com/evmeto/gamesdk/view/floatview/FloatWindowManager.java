@@ -12,7 +12,7 @@ public class FloatWindowManager {
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     private FloatView floatView = null;
     private boolean shown = false;
-    String title;
+    String url;
     private NoDuplicateClickListener clickListener = new FloatClickListener(this);
 
 
@@ -45,11 +45,11 @@ public class FloatWindowManager {
     }
 
     /**
-     * The title is stored on every call, but a second call while already shown does not recreate
+     * The url is stored on every call, but a second call while already shown does not recreate
      * or update the view.
      */
-    public final void show(String title){
-        this.title = title;
+    public final void show(String url){
+        this.url = url;
         if (!shown){
             floatView = new FloatView(this.context,this.layoutParams,this.windowManager);
             floatView.setNoDuplicateClickListener(clickListener);

@@ -14,7 +14,7 @@ import com.evmeto.gamesdk.http.ApiConfig;
  * The login page: it finishes with the authorization code, with REQUEST_CODE when the user logs
  * in through the installed client, or cancelled when closed.
  */
-public class BindMobilePage extends WebPage {
+public class LoginPage extends WebPage {
 
   public static final String SWITCH_ACCOUNT_ACTION = "switch_account";
 
@@ -22,7 +22,7 @@ public class BindMobilePage extends WebPage {
 
   public static void open(Activity activity, boolean switchAccount) {
     DouyuSdkParams params = new DouyuSdkParams().put(SWITCH_ACCOUNT_ACTION, String.valueOf(switchAccount));
-    DouyuWebActivity.startWebActivityForResult(activity, BindMobilePage.class, params, REQUEST_CODE);
+    DouyuWebActivity.startWebActivityForResult(activity, LoginPage.class, params, REQUEST_CODE);
   }
 
   @Override

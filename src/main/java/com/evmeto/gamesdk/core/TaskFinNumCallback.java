@@ -10,10 +10,10 @@ import com.evmeto.gamesdk.http.HttpCallback;
  * Reacts to a task-count HTTP reply for the given activity: either shows the finished-task count
  * or falls back to requesting the bubble.
  */
-final class ActivityResultCallback implements HttpCallback {
+final class TaskFinNumCallback implements HttpCallback {
     final Activity activity;
 
-    ActivityResultCallback(Activity activity) {
+    TaskFinNumCallback(Activity activity) {
         this.activity = activity;
     }
 
