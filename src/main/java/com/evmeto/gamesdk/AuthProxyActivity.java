@@ -128,7 +128,7 @@ public class AuthProxyActivity extends Activity {
                     finishWithError(DouyuCallback.CODE_CANCEL, "");
                 }
                 break;
-            case 400:
+            case LoginPage.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         CookieManager.getInstance().flush();

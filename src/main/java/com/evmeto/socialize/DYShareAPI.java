@@ -334,7 +334,7 @@ public class DYShareAPI {
                     this.listener.onCancel();
                 }
                 break;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 if (this.listener != null) {
                     this.listener.onCancel();
                 }

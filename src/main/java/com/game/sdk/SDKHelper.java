@@ -119,7 +119,7 @@ public class SDKHelper
                     Log.i(TAG, TAG+" DouyuGameSdk setSdkCallback code:"+code+","+msg);
                     // Error code "-107" resets the game. ResetGame does nothing unless a login has
                     // completed.
-                    if ("-107".equals(code)) {
+                    if (DouyuCallback.CODE_SWITCH_ACCOUNT.equals(code)) {
                         SDKHelper.ResetGame();
                     }
                 }

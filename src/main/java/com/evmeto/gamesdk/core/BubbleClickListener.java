@@ -30,13 +30,13 @@ final class BubbleClickListener implements View.OnClickListener {
         // When the client is missing or below the given version code, the user is sent to the
         // browser instead.
         if (!AppUtils.isAppInstalled(context, "air.tv.douyu.android", 10249000)) {
-            Toast.makeText(context, "请下载安装最新斗鱼客户端", 1).show();
+            Toast.makeText(context, "请下载安装最新斗鱼客户端", Toast.LENGTH_LONG).show();
             AppUtils.openBrowser(context);
         } else if (intent != null) {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(context, "请下载安装最新斗鱼客户端", 1).show();
+                Toast.makeText(context, "请下载安装最新斗鱼客户端", Toast.LENGTH_LONG).show();
                 AppUtils.logError(GameOverlayManager.TAG, "startDouyuApp No Activity found to handle Intent");
             }
         }

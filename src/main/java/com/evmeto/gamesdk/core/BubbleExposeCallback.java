@@ -3,6 +3,7 @@ package com.evmeto.gamesdk.core;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 
 import com.evmeto.gamesdk.DouyuGameSdk;
 import com.evmeto.gamesdk.bean.BaseResponse;
@@ -59,7 +60,7 @@ final class BubbleExposeCallback implements HttpCallback {
                 animationDrawable.addFrame(context.getResources().getDrawable(DrawableIds.msg2), 200);
                 animationDrawable.setOneShot(false);
                 DialogController dialog = new DialogController(context);
-                dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setSubtitle(exposeDetail.mtTitle).setFooter(exposeDetail.mtImg).setCaption(exposeDetail.mtContent).setConfirmButton("关闭", new BubbleCloseListener(dialog)).setButton(exposeDetail.mtBtnTxt, new BubbleClickListener(dialog, activity, exposeDetail)).build(context), 3);
+                dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setSubtitle(exposeDetail.mtTitle).setFooter(exposeDetail.mtImg).setCaption(exposeDetail.mtContent).setConfirmButton("关闭", new BubbleCloseListener(dialog)).setButton(exposeDetail.mtBtnTxt, new BubbleClickListener(dialog, activity, exposeDetail)).build(context), Gravity.LEFT);
             }
             Set<String> exposeBubbles = PrefsStore.getStringSet(activity, "expose_bubbles");
             // Copy the stored set: a set returned by SharedPreferences must not be modified in place.

@@ -24,6 +24,6 @@ final class ExitCancelButtonListener implements View.OnClickListener {
         dialog.dismiss();
         // Keep code and message identical to the other cancel listener so both paths look the same
         // to the game.
-        callback.onError(String.valueOf(-100), "取消退出");
+        callback.onError(DouyuCallback.CODE_CANCEL, "取消退出");
     }
 }

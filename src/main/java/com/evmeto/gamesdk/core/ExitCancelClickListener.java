@@ -24,6 +24,6 @@ final class ExitCancelClickListener implements View.OnClickListener {
         dialog.dismiss();
         // -100 is passed as a string code alongside the cancel message; callers matching on this
         // code depend on it.
-        callback.onError(String.valueOf(-100), "取消退出");
+        callback.onError(DouyuCallback.CODE_CANCEL, "取消退出");
     }
 }

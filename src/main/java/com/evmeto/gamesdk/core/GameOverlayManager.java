@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 
 import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.DouyuGameSdk;
@@ -38,7 +39,7 @@ public class GameOverlayManager {
             dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setImageResId(DrawableIds.taskFinnum)
                     .setCaption(String.format("您有%d个任务奖励未领取", Integer.valueOf(count)))
                     .setConfirmButton("关闭", new TaskRewardCloseListener(dialog))
-                    .setButton("立即领取", new TaskRewardClaimListener(dialog, context)).build(context), 3);
+                    .setButton("立即领取", new TaskRewardClaimListener(dialog, context)).build(context), Gravity.LEFT);
         }
     }
 
@@ -90,7 +91,7 @@ public class GameOverlayManager {
             builder.setCaption("是否退出游戏");
         }
 
-        dialog.showLayout(builder.build(activity), 17);
+        dialog.showLayout(builder.build(activity), Gravity.CENTER);
     }
 
     /**
@@ -136,15 +137,14 @@ public class GameOverlayManager {
                 BubbleClickListener.startDouyuApp(activity, activity.getPackageManager().getLaunchIntentForPackage("air.tv.douyu.android"));
                 return;
             case 8:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(detail.getMtBtnTarget()));
                 BubbleClickListener.startDouyuApp(activity, intent);
                 return;
             case 9:
                 Intent mallIntent = new Intent("com.evmeto.gamesdk");
                 mallIntent.putExtra("intent_path", "/#/nav/n4/yuwan-mall");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                mallIntent.addFlags(268435456);
+                mallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BubbleClickListener.startDouyuApp(activity, mallIntent);
                 return;
             default:

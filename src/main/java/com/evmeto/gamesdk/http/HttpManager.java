@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evmeto.gamesdk.DouyuCallback;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -43,7 +45,7 @@ public final class HttpManager {
     static void execute(HttpRequest request, RequestCallback callback) {
         if(request == null || TextUtils.isEmpty(request.url)) {
             if(callback != null) {
-                callback.onFailure(request, "-102", "网络请求参数异常");
+                callback.onFailure(request, DouyuCallback.CODE_DEV_ERROR, "网络请求参数异常");
             }
             return;
         }

@@ -2,6 +2,8 @@ package com.evmeto.gamesdk.http;
 
 import android.text.TextUtils;
 
+import com.evmeto.gamesdk.DouyuCallback;
+
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -91,7 +93,7 @@ final class RequestTask implements Runnable {
             }
         } catch(Exception e) {
             e.printStackTrace();
-            notifyFailure(request, "-104", "网络请求错误");
+            notifyFailure(request, DouyuCallback.CODE_NET_ERROR, "网络请求错误");
         } finally {
             if(connection != null) {
                 connection.disconnect();

@@ -36,16 +36,15 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
         ViewHelper.setRoundedBackground(this, "#ffffff", 10, 10);
         // create title view
         LinearLayout titleLayout = ViewHelper.createLinearLayout(getContext(), LinearLayout.VERTICAL);
-        // The -1 and -2 sizes are the MATCH_PARENT and WRAP_CONTENT constants, so the title row
-        // spans the card's width.
-        ViewHelper.addViewWithSize(this, titleLayout, -1.0F, -2.0F);
+        // The title row spans the card's width.
+        ViewHelper.addViewWithSize(this, titleLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView titleView = ViewHelper.createTextView(getContext(), builder.title, 13,
                 "#333333");
         titleView.setSingleLine(true);
         titleView.setGravity(Gravity.CENTER);
         ViewHelper.setPaddingDp(titleView, 0, 23, 0, 19);
         ViewHelper.addWeightedView(titleLayout, titleView,
-                -2.0F, -2.0F, LinearLayout.VERTICAL, 0.0F);
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0.0F);
 
         // With no message and no confirm text the card ends after the title, with no divider and
         // no empty bottom bar.
@@ -55,7 +54,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
 
         View splitLine = new View(getContext());
         splitLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
-        ViewHelper.addViewWithSize(this, splitLine, -1.0F, 0.5F);
+        ViewHelper.addViewWithSize(this, splitLine, LayoutParams.MATCH_PARENT, 0.5F);
 
         // create bottom layout
         LinearLayout bottom = ViewHelper.createLinearLayout(getContext(),
@@ -63,7 +62,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
         // Radii 0 and 10 give square top corners that meet the divider and rounded bottom corners
         // that match the card.
         ViewHelper.setRoundedBackground(bottom, ViewHelper.defaultTextColor, 0, 10);
-        ViewHelper.addViewWithSize(this, bottom, -1.0F, 42.0F);
+        ViewHelper.addViewWithSize(this, bottom, LayoutParams.MATCH_PARENT, 42.0F);
         // create message view
         if (!TextUtils.isEmpty(builder.message)) {
             TextView message = ViewHelper.createTextView(getContext(), builder.message,
@@ -74,7 +73,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
             // Width 0 with weight 1 splits the bar evenly when both texts are present, and lets
             // one text fill it when alone.
             ViewHelper.addWeightedView(bottom, message,
-                    0, -1, LinearLayout.HORIZONTAL, 1);
+                    0, LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, 1);
             message.setOnClickListener(builder.messageListener);
         }
         // create confirm view
@@ -83,7 +82,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
             if (!TextUtils.isEmpty(builder.message)) {
                 View confirmSplitLine = new View(getContext());
                 confirmSplitLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                ViewHelper.addViewWithSize(bottom, confirmSplitLine, 0.5F, -1.0F);
+                ViewHelper.addViewWithSize(bottom, confirmSplitLine, 0.5F, LayoutParams.MATCH_PARENT);
             }
 
             TextView confirm = ViewHelper.createTextView(getContext(), builder.confirmText,
@@ -92,7 +91,7 @@ public class SmallNoTitleDialogLayout extends LinearLayout {
             confirm.setGravity(Gravity.CENTER);
             ViewHelper.setPaddingDp(confirm, 5, 0, 5, 0);
             ViewHelper.addWeightedView(bottom, confirm,
-                    0, -1, LinearLayout.HORIZONTAL, 1);
+                    0, LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, 1);
             confirm.setOnClickListener(builder.confirmListener);
         }
     }

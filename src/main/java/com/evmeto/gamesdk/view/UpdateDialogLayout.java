@@ -41,9 +41,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		updateTipView.setId(View.generateViewId());
 		LayoutParams tipParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is the value RelativeLayout reads as true for boolean rules such as
-		// CENTER_HORIZONTAL.
-		tipParams.addRule(CENTER_HORIZONTAL, -1);
+		tipParams.addRule(CENTER_HORIZONTAL, TRUE);
 		tipParams.setMargins(0, AppUtils.dipToPxInt(130), 0, 0);
 		updateTipView.setLayoutParams(tipParams);
 		updateTipView.setTextColor(Color.parseColor("#666666"));
@@ -54,7 +52,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		progressBar.setId(View.generateViewId());
 		LayoutParams progressParams = new LayoutParams(
 				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(11));
-		progressParams.addRule(CENTER_HORIZONTAL, -1);
+		progressParams.addRule(CENTER_HORIZONTAL, TRUE);
 		// The BELOW and ALIGN rules resolve against generated ids, so each anchor view must get
 		// its id before the rule is added.
 		progressParams.addRule(BELOW, updateTipView.getId());
@@ -83,7 +81,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		updateButton.setId(View.generateViewId());
 		LayoutParams buttonParams = new LayoutParams(
 				AppUtils.dipToPxInt(230), AppUtils.dipToPxInt(36));
-		buttonParams.addRule(CENTER_HORIZONTAL, -1);
+		buttonParams.addRule(CENTER_HORIZONTAL, TRUE);
 		buttonParams.addRule(BELOW, progressBar.getId());
 		buttonParams.setMargins(0, AppUtils.dipToPxInt(13), 0, 0);
 		updateButton.setLayoutParams(buttonParams);
@@ -92,7 +90,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		laterView = new TextView(this.context);
 		LayoutParams laterParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		laterParams.addRule(CENTER_HORIZONTAL, -1);
+		laterParams.addRule(CENTER_HORIZONTAL, TRUE);
 		laterParams.addRule(BELOW, updateButton.getId());
 		laterParams.setMargins(0, AppUtils.dipToPxInt(6), 0, 0);
 		laterView.setLayoutParams(laterParams);

@@ -2,6 +2,7 @@ package com.evmeto.gamesdk.h5.oauth;
 
 import android.webkit.JavascriptInterface;
 
+import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.core.AppUtils;
 import com.evmeto.gamesdk.core.SdkCallbackDispatcher;
 
@@ -24,7 +25,7 @@ final class PayJsBridge extends JsBridge {
     if (result) {
       SdkCallbackDispatcher.onPaySuccess();
     } else {
-      SdkCallbackDispatcher.onPayError("-106", "支付失败");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
     }
     super.Js_call_Java_finish(result);
   }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.DouyuGameSdk;
 import com.evmeto.gamesdk.DouyuSdkParams;
 import com.evmeto.gamesdk.core.AppUtils;
@@ -73,7 +74,7 @@ public class PayPage extends WebPage {
     // Cancel is reported after finish is requested, so the game gets "-100" even when the user
     // closes the page without paying.
     super.onCloseClick();
-    SdkCallbackDispatcher.onPayError("-100", "支付取消");
+    SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_CANCEL, "支付取消");
   }
 
   @Override
@@ -103,7 +104,7 @@ public class PayPage extends WebPage {
 
       // 检测必填参数
       if (!checkParams) {
-        SdkCallbackDispatcher.onPayError("-102", "订单号，游戏区，角色名，标题，金额，签名，Callback为空");
+        SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_DEV_ERROR, "订单号，游戏区，角色名，标题，金额，签名，Callback为空");
         activity.finish();
         return false;
       } else {
@@ -113,7 +114,7 @@ public class PayPage extends WebPage {
           // int range fails with "-102".
           Integer.valueOf(sdkParams.get("amount", null));
         } catch (NumberFormatException e) {
-          SdkCallbackDispatcher.onPayError("-102", "amount应为整型数据单位为分");
+          SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_DEV_ERROR, "amount应为整型数据单位为分");
           activity.finish();
           return false;
         }
@@ -124,7 +125,7 @@ public class PayPage extends WebPage {
       final String orderId = sdkParams.get("third_order_id", null);
       final String callback = sdkParams.get("callback", null);
       if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(callback)) {
-        SdkCallbackDispatcher.onPayError("-102", "订单号，Callback为空");
+        SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_DEV_ERROR, "订单号，Callback为空");
         activity.finish();
         return false;
       }
@@ -161,7 +162,7 @@ public class PayPage extends WebPage {
       if (resultCode == Activity.RESULT_OK) {
         super.loadStartUrl();
       } else {
-        SdkCallbackDispatcher.onPayError("-106", "支付失败");
+        SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
         activity.finish();
       }
       // pay result
@@ -175,12 +176,12 @@ public class PayPage extends WebPage {
             if ("success".equalsIgnoreCase(payResult)) {
               SdkCallbackDispatcher.onPaySuccess();
             } else if ("cancel".equalsIgnoreCase(payResult)) {
-              SdkCallbackDispatcher.onPayError("-100", "支付取消");
+              SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_CANCEL, "支付取消");
             } else {
-              SdkCallbackDispatcher.onPayError("-106", "支付失败");
+              SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
             }
           } else {
-            SdkCallbackDispatcher.onPayError("-106", "支付失败");
+            SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
           }
           activity.finish();
           break;
@@ -221,13 +222,13 @@ public class PayPage extends WebPage {
         || TextUtils.isEmpty(channel1Id)
         || TextUtils.isEmpty(channel2Id)) {
 
-      SdkCallbackDispatcher.onPayError("-102", "未获取到渠道包信息");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_DEV_ERROR, "未获取到渠道包信息");
       activity.finish();
     } else if (TextUtils.isEmpty(accessToken)) {
-      SdkCallbackDispatcher.onPayError("-105", "没有登录");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_NEED_LOGIN_ERROR, "没有登录");
       activity.finish();
     } else if (TextUtils.isEmpty(openId)) {
-      SdkCallbackDispatcher.onPayError("-102", "未获取到授权信息");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_DEV_ERROR, "未获取到授权信息");
       activity.finish();
     } else {
       try {
@@ -266,7 +267,7 @@ public class PayPage extends WebPage {
     // once.
     if (TextUtils.isEmpty(sdkToken)) {
 
-      SdkCallbackDispatcher.onPayError("-106", "支付失败");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
       activity.finish();
       return;
     }

@@ -1,5 +1,6 @@
 package com.evmeto.gamesdk.h5.oauth;
 
+import com.evmeto.gamesdk.DouyuCallback;
 import com.evmeto.gamesdk.bean.BaseResponse;
 import com.evmeto.gamesdk.bean.ErrorBean;
 import com.evmeto.gamesdk.core.SdkCallbackDispatcher;
@@ -30,7 +31,7 @@ final class QueryOrderCallback implements HttpCallback {
       if (bean.getError() == 0) {
         SdkCallbackDispatcher.onPaySuccess();
       } else {
-        SdkCallbackDispatcher.onPayError("-106", "支付失败");
+        SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
       }
       page.activity.finish();
     }
@@ -44,7 +45,7 @@ final class QueryOrderCallback implements HttpCallback {
         page.progressDialog.cancel();
       }
       // A network or server error is reported as a failed payment, not as an unknown state.
-      SdkCallbackDispatcher.onPayError("-106", "支付失败");
+      SdkCallbackDispatcher.onPayError(DouyuCallback.CODE_PAY_ERROR, "支付失败");
       page.activity.finish();
     }
   }

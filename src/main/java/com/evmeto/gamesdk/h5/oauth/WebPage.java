@@ -3,6 +3,7 @@ package com.evmeto.gamesdk.h5.oauth;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -47,7 +48,7 @@ public abstract class WebPage implements WebClickListener {
     dialogController.showLayout(new DialogLayoutBuilder()
         .setCaption(message)
         .setButton("退出", new ExitClickListener(this, dialogController, code, message))
-        .build(activity), 17);
+        .build(activity), Gravity.CENTER);
   }
 
   public abstract String getUrl();

@@ -3,6 +3,7 @@ package com.evmeto.gamesdk.view.floatview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,10 +87,10 @@ public class FloatView extends ImageView {
         }
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        // Raw window type and pixel format values are set here; they overwrite whatever the caller
-        // put in these fields.
-        layoutParams.type = 99;
-        layoutParams.format = 1;
+        // The window type and pixel format set here overwrite whatever the caller put in these
+        // fields.
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // Not-focusable and not-touch-modal let touches and key input outside the icon reach the
         // app beneath it.
         layoutParams.flags = layoutParams.flags
