@@ -156,7 +156,7 @@ public class AuthProxyActivity extends Activity {
                 }
                 break;
             default:
-                DYShareAPI.get(AuthProxyActivity.this).onActivityResult(requestCode, resultCode, data);
+                DYShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

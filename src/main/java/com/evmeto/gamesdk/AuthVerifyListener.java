@@ -21,10 +21,10 @@ final class AuthVerifyListener implements DYAuthListener {
     }
 
     @Override
-    public final void onSuccess(Map data) {
+    public final void onSuccess(Map<String, String> data) {
         AppUtils.logDebug(AuthProxyActivity.TAG, "doOAuthVerify onSuccess data:" + data);
         if (data != null && data.containsKey("code")) {
-            activity.requestLoginInfo((String) data.get("code"));
+            activity.requestLoginInfo(data.get("code"));
         } else {
             activity.finishWithError(DouyuCallback.CODE_SERVER_ERROR, "");
         }

@@ -138,7 +138,7 @@ public final class LiveSdkProxy {
         boolean isValid = true;
         int num = 0;
         try {
-            num = Integer.valueOf(appId);
+            num = Integer.parseInt(appId);
         } catch (NumberFormatException e) {
             isValid = false;
         }

@@ -8,7 +8,7 @@ public interface DYAuthListener {
 
     void onComplete();
 
-    void onSuccess(Map data);
+    void onSuccess(Map<String, String> data);
 
     void onError(String errorCode, String msg);
 

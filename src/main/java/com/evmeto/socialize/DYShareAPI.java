@@ -88,7 +88,7 @@ public class DYShareAPI {
      * 获取初始化相关参数
      * @return    manifest文件 metadata中定义的初始化自定义参数(appid scope)
      */
-    private Map getMetaDataMap() {
+    private Map<String, String> getMetaDataMap() {
         // Values may be null when the metadata lacks a key; the map itself is never null.
         Map<String, String> map = new HashMap<>();
         if (context != null) {
@@ -194,18 +194,18 @@ public class DYShareAPI {
                         Bundle b = new Bundle();
                         b.putString("Package_Name", activity.getPackageName());
 
-                        Map metaMap = getMetaDataMap();
+                        Map<String, String> metaMap = getMetaDataMap();
 
                         // Missing metadata is sent as an empty string so the client always
                         // receives the key.
-                        if (!TextUtils.isEmpty((String) metaMap.get("DOUYU_APP_ID"))) {
-                            b.putString("DOUYU_APP_ID", (String) metaMap.get("DOUYU_APP_ID"));
+                        if (!TextUtils.isEmpty(metaMap.get("DOUYU_APP_ID"))) {
+                            b.putString("DOUYU_APP_ID", metaMap.get("DOUYU_APP_ID"));
                         } else {
                             b.putString("DOUYU_APP_ID", "");
                         }
 
-                        if (!TextUtils.isEmpty((String) metaMap.get("DOUYU_APP_SCOPE"))) {
-                            b.putString("DOUYU_APP_SCOPE", (String) metaMap.get("DOUYU_APP_SCOPE"));
+                        if (!TextUtils.isEmpty(metaMap.get("DOUYU_APP_SCOPE"))) {
+                            b.putString("DOUYU_APP_SCOPE", metaMap.get("DOUYU_APP_SCOPE"));
                         } else {
                             b.putString("DOUYU_APP_SCOPE", "");
                         }

@@ -156,7 +156,7 @@ public class SDKHelper
                 Log.i(TAG, TAG+"ShowLoginView onSuccess = "+data);
                 // The SDK's "sid" is sent to the game as its uid. The user name and token are sent
                 // as empty strings.
-                String sid = (String) data.getParams().get("sid");
+                String sid = data.getParams().get("sid");
                 HashMap<String,String> map = new HashMap<>();
                 map.put("uid",sid);
                 map.put("uName","");
@@ -252,7 +252,7 @@ public class SDKHelper
 						String signCheck = DouyuGameSdk.checkPaySignValid(auth);
 						Log.i(TAG, TAG+":"+amd5+"----"+signCheck );
 						
-						final com.evmeto.gamesdk.DouyuSdkParams payParams = new com.evmeto.gamesdk.DouyuSdkParams();
+						final DouyuSdkParams payParams = new DouyuSdkParams();
 						payParams.put("method_version", "v2");
 						// The game's "orderId" becomes the third-party order ID and its "extend"
 						// becomes the callback value.
@@ -264,9 +264,9 @@ public class SDKHelper
 						payParams.put("sign", sMd5);
 						payParams.put("callback", extend);
 						Log.i(TAG, TAG+" ShowPayView payParams = "+payParams);
-						DouyuGameSdk.getInstance().pay(payParams, new com.evmeto.gamesdk.DouyuCallback() {
+						DouyuGameSdk.getInstance().pay(payParams, new DouyuCallback() {
 							@Override
-							public void onSuccess(com.evmeto.gamesdk.DouyuSdkParams data) {
+							public void onSuccess(DouyuSdkParams data) {
 								Log.i(TAG, TAG+" ShowPayView pay result1 = "+data);
 								Toast.makeText(activity," 支付成功", Toast.LENGTH_LONG).show();
 							}

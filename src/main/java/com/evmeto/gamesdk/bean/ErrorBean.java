@@ -12,7 +12,7 @@ public class ErrorBean implements BaseResponse {
             try {
                 // A missing or non-numeric value throws here and error stays 0, so 0 also means
                 // unreadable.
-                this.error = Integer.valueOf(jsonObject.optString("error"));
+                this.error = Integer.parseInt(jsonObject.optString("error"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,7 @@ public class TaskFinNumBean implements BaseResponse {
             // finNum stays 0.
             try {
                 this.appId = jsonObject.optString("app_id");
-                this.finNum = Integer.valueOf(jsonObject.optString("task_finnum"));
+                this.finNum = Integer.parseInt(jsonObject.optString("task_finnum"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,9 +9,9 @@ import com.evmeto.gamesdk.view.DialogController;
  * Same behaviour as ExitCancelClickListener: dismiss, then report -100 to the callback.
  */
 final class ExitCancelButtonListener implements View.OnClickListener {
-    final /* synthetic */ GameOverlayManager owner;
-    final /* synthetic */ DialogController dialog;
-    final /* synthetic */ DouyuCallback callback;
+    final GameOverlayManager owner;
+    final DialogController dialog;
+    final DouyuCallback callback;
 
     ExitCancelButtonListener(GameOverlayManager owner, DialogController dialog, DouyuCallback callback) {
         this.owner = owner;

@@ -9,9 +9,9 @@ import com.evmeto.gamesdk.view.DialogController;
  * Cancel action of the exit dialog; dismisses it and reports the exit as declined.
  */
 final class ExitCancelClickListener implements View.OnClickListener {
-    final /* synthetic */ GameOverlayManager owner;
-    final /* synthetic */ DialogController dialog;
-    final /* synthetic */ DouyuCallback callback;
+    final GameOverlayManager owner;
+    final DialogController dialog;
+    final DouyuCallback callback;
 
     ExitCancelClickListener(GameOverlayManager owner, DialogController dialog, DouyuCallback callback) {
         this.owner = owner;

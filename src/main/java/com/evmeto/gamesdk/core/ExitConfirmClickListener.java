@@ -14,10 +14,10 @@ import com.evmeto.livesdk.DouyuLiveSdk;
  * success to the game.
  */
 final class ExitConfirmClickListener implements View.OnClickListener {
-    final /* synthetic */ GameOverlayManager owner;
-    final /* synthetic */ DialogController dialog;
-    final /* synthetic */ Activity activity;
-    final /* synthetic */ DouyuCallback callback;
+    final GameOverlayManager owner;
+    final DialogController dialog;
+    final Activity activity;
+    final DouyuCallback callback;
 
     ExitConfirmClickListener(GameOverlayManager owner, DialogController dialog, Activity activity, DouyuCallback callback) {
         this.owner = owner;

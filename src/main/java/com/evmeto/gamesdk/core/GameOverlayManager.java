@@ -37,7 +37,7 @@ public class GameOverlayManager {
             animationDrawable.setOneShot(false);
             DialogController dialog = new DialogController(context);
             dialog.showLayout(new DialogLayoutBuilder().setAnimation(animationDrawable).setImageResId(DrawableIds.taskFinnum)
-                    .setCaption(String.format("您有%d个任务奖励未领取", Integer.valueOf(count)))
+                    .setCaption(String.format("您有%d个任务奖励未领取", count))
                     .setConfirmButton("关闭", new TaskRewardCloseListener(dialog))
                     .setButton("立即领取", new TaskRewardClaimListener(dialog, context)).build(context), Gravity.LEFT);
         }
@@ -49,29 +49,24 @@ public class GameOverlayManager {
      */
     public final void requestSplash(Context context) {
         AppUtils.logDebug(TAG, "requestSplash");
-        GameApi.getInstance();
-        GameApi.getPopularizeBean(context, 2, new SplashCallback(this, context));
+        GameApi.getInstance().getPopularizeBean(context, 2, new SplashCallback(this, context));
     }
 
     public final void requestExitPosition(Context context) {
         AppUtils.logDebug(TAG, "requestExitPos");
-        GameApi.getInstance();
-        GameApi.getPopularizeBean(context, 4, new ExitPositionCallback(this));
+        GameApi.getInstance().getPopularizeBean(context, 4, new ExitPositionCallback(this));
     }
 
     public final void requestNotice(Context context) {
-        GameApi.getInstance();
-        GameApi.getPopularizeBean(context, 5, new NoticeCallback(this, context));
+        GameApi.getInstance().getPopularizeBean(context, 5, new NoticeCallback(this, context));
     }
 
     public static void requestBubble(Activity activity) {
-        GameApi.getInstance();
-        GameApi.getPopularizeBean(activity, 1, new BubbleExposeCallback(activity));
+        GameApi.getInstance().getPopularizeBean(activity, 1, new BubbleExposeCallback(activity));
     }
 
     public static void requestOverlayConfig(Activity activity) {
-        GameApi.getInstance();
-        GameApi.getTaskFinNum(activity, new TaskFinNumCallback(activity));
+        GameApi.getInstance().getTaskFinNum(activity, new TaskFinNumCallback(activity));
     }
 
     /**
@@ -125,7 +120,7 @@ public class GameOverlayManager {
         int action = 0;
         try {
             // A missing or non-numeric action becomes 0, which opens the target as a web page.
-            action = Integer.valueOf(detail.mtBtnAction).intValue();
+            action = Integer.parseInt(detail.mtBtnAction);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,9 +9,9 @@ import com.evmeto.gamesdk.view.DialogController;
  * Dismisses the dialog and returns home using the owner's exitPosition.
  */
 final class ReturnHomeClickListener implements View.OnClickListener {
-    final /* synthetic */ GameOverlayManager owner;
-    final /* synthetic */ DialogController dialog;
-    final /* synthetic */ Activity activity;
+    final GameOverlayManager owner;
+    final DialogController dialog;
+    final Activity activity;
 
     ReturnHomeClickListener(GameOverlayManager owner, DialogController dialog, Activity activity) {
         this.owner = owner;

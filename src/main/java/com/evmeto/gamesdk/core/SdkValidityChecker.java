@@ -217,7 +217,7 @@ public final class SdkValidityChecker {
             // With resolveRefs true, aliases are followed to the actual file, so the density
             // belongs to the real image.
             context.getResources().getValue(drawableId, typedValue, true);
-            return typedValue.density == density ? true : false;
+            return typedValue.density == density;
         } catch (Exception e) {
             return false;
         }
@@ -265,7 +265,7 @@ public final class SdkValidityChecker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return resId != 0 ? true : false;
+        return resId != 0;
     }
 
     /**

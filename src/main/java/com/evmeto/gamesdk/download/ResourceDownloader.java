@@ -92,7 +92,7 @@ public final class ResourceDownloader implements Runnable {
                     loaded += len;
                     // 字节/纳秒 换算为 MB/秒 (10^9 / 2^20)
                     double speed = 953.67431640625 * (loaded - start) / (System.nanoTime() - startTime + 1);
-                    float progress = 100f * loaded / (total);
+                    float progress = 100f * loaded / total;
                     float delta = progress - info.getProgress();
                     if (listener != null && (delta > 1f || progress >= 100f)) {
                         info.setSpeed(speed);

@@ -65,11 +65,11 @@ public final class GameApi {
         send(activity, "/oauth/refresh", null, new RefreshTokenBean(), callback);
     }
 
-    public static void getPopularizeBean(Context context, int posId, HttpCallback callback) {
+    public final void getPopularizeBean(Context context, int posId, HttpCallback callback) {
         send(context, "/sdk/position", "posid", String.valueOf(posId), new PosBean(), callback);
     }
 
-    public static void getTaskFinNum(Activity activity, HttpCallback callback) {
+    public final void getTaskFinNum(Activity activity, HttpCallback callback) {
         send(activity, "/sdk/task", null, new TaskFinNumBean(), callback);
     }
 

@@ -205,9 +205,9 @@ public abstract class WebPage implements WebClickListener {
       try {
         JSONObject jsonObject = new JSONObject(params);
         Map<String, String> map = new HashMap<String, String>();
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-          String key = (String) iterator.next();
+          String key = iterator.next();
           map.put(key, jsonObject.getString(key));
         }
         return AppUtils.signParams(map);

@@ -49,7 +49,7 @@ final class FloatHandler extends Handler {
                     // If the distance is small enough that steps is 0, this divides by zero. In
                     // float arithmetic that gives Infinity or NaN, not an exception.
                     floatView.layoutParams.x = (int) (floatView.slideStartX - floatView.stepIndex * floatView.slideDistance/floatView.steps);
-                    floatView.windowManager.updateViewLayout(floatView.selfView,floatView.layoutParams);
+                    floatView.windowManager.updateViewLayout(floatView,floatView.layoutParams);
                     floatView.stepIndex++;
                     floatView.animationHandler.postDelayed(new SlideStepRunnable(this),16);
                 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -61,7 +60,6 @@ public class FloatView extends ImageView {
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
 
-    View selfView = this;
     int stepIndex;
     int steps;
 
@@ -172,7 +170,7 @@ public class FloatView extends ImageView {
                         // The target x lies past the right screen edge. The window manager
                         // normally clamps the window, so the icon ends up flush against the right
                         // side.
-                        rawX = widthPixels + touchOffsetX + selfView.getWidth();
+                        rawX = widthPixels + touchOffsetX + getWidth();
                         dockedRight = true;
                     }
                     updatePosition();

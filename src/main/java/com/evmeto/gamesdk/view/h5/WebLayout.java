@@ -41,7 +41,7 @@ public class WebLayout extends LinearLayout {
         titleBar.setVisibility(GONE);
         // Only the top corners are rounded, so the bar joins the content below it without a gap.
         ViewHelper.setRoundedBackground(titleBar, "#ff7700", 10, 0);
-        ViewHelper.addViewWithSize((LinearLayout) this, titleBar,LayoutParams.MATCH_PARENT,44f);
+        ViewHelper.addViewWithSize(this, titleBar,LayoutParams.MATCH_PARENT,44f);
 
         backButton = new Button(getContext());
         // INVISIBLE rather than GONE keeps the 32 dp slot, so the centered title does not shift
@@ -66,7 +66,7 @@ public class WebLayout extends LinearLayout {
         progressBar.setProgressDrawable(new ClipDrawable(new ColorDrawable(Color.parseColor("#999999")), Gravity.LEFT, ClipDrawable.HORIZONTAL));
         progressBar.setBackgroundColor(Color.parseColor("#ffffff"));
         progressBar.setVisibility(GONE);
-        mainContainer.addView(progressBar,LayoutParams.MATCH_PARENT,((int) AppUtils.dipToPx(2f)));
+        mainContainer.addView(progressBar,LayoutParams.MATCH_PARENT,(int) AppUtils.dipToPx(2f));
 
         errorLayout = new ErrorLayout(getContext());
         errorLayout.setVisibility(GONE);
