@@ -17,8 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ClickGuard;
-
 /**
  * Singleton helper that starts OAuth through the Douyu client and maps its activity result onto
  * DYAuthListener callbacks.

@@ -23,6 +23,7 @@ import com.evmeto.gamesdk.http.ApiConfig;
 import com.evmeto.gamesdk.view.floatview.FloatWindowManager;
 import com.evmeto.gamesdk.view.h5.WebLayout;
 import com.evmeto.livesdk.DouyuLiveSdk;
+import com.evmeto.socialize.ClickGuard;
 import com.evmeto.socialize.DYShareAPI;
 import com.game.sdk.SDKHelper;
 
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import stub.GameServer;
-import unnamed.ClickGuard;
 
 /**
  * Starts the app as its launcher does, against the stand-in game server, and plays the game

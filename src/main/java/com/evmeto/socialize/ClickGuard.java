@@ -1,4 +1,4 @@
-package unnamed;
+package com.evmeto.socialize;
 
 /**
  * Time of the last accepted authorization request, for DYShareAPI's 400 ms guard.
